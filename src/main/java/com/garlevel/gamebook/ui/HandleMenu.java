@@ -1,0 +1,201 @@
+package com.garlevel.gamebook.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.garlevel.gamebook.Constants;
+import com.garlevel.gamebook.GameBookCanvas;
+import com.garlevel.gamebook.GameMidlet;
+import com.garlevel.gtantra.GFont;
+import com.garlevel.gtantra.GraphicsUtil;
+import com.garlevel.util.Util;
+
+/**
+ * Vertically stacked, horizontally centred menu. Each row holds one label, two labels (a toggle)
+ * or three labels (a cycle), and indexes[i] picks the label shown for row i.
+ */
+public class HandleMenu extends CustomCanvas {
+	private int y = 0;
+	private int x;
+	protected int[] indexes;
+	private String elements[][];
+	/**
+	 * Static, so the highlighted row is shared by every HandleMenu instance and survives switching
+	 * between them.
+	 */
+	protected static int direction = 0;
+	GFont gfont;
+	private static String game = "";
+	private static final String APP_ID = "YOUR_APP_ID";
+
+	public HandleMenu(GFont gfont, String elements[][], String lsk, String rsk,
+			String title) {
+		super(gfont, lsk, rsk, title);
+
+		indexes = new int[elements.length];
+		this.elements = elements;
+		this.gfont = gfont;
+	}
+
+	static int tempX, tempY;
+
+	protected void paint(Canvas g, Paint paintObject) {
+		// In game state 6 the heading follows GameBookCanvas.loadingGame; any value outside 0 to 4
+		// gives an empty heading.
+		if (GameBookCanvas.gameState == 6) {
+			gfont = Constants.GFONT;
+			switch (GameBookCanvas.loadingGame) {
+			case 0:
+				game = "MINESWEEPER";
+				break;
+			case 1:
+				game = "SUDOKU";
+				break;
+			case 2:
+				game = "PUYOPUYO";
+				break;
+			case 3:
+				game = "TIC TAC TOE";
+				break;
+
+			case 4:
+				game = "SNAKE";
+				break;
+			default:
+				game = "";
+				break;
+			}
+		}
+		GraphicsUtil.drawBitmap(g, Constants.MENU_IMAGE.getImage(), 0, 0, 0);
+		if (GameBookCanvas.gameState == 6) {
+			gfont.setColor(1);
+			gfont.drawString(g, game, (Constants.WIDTH_SCREEN - gfont
+					.getStringWidth(game)) >> 1, Constants.GAME_TITLE_Y,
+					5, paintObject);
+		}
+
+		// Rows advance by font height plus PADDING; handlePointerPressed must step rowY the same
+		// way or taps land on the wrong row.
+		y = Constants.MENU_PADDING_Y;
+		for (int i = 0; i < elements.length; i++) {
+			paintObject.setColor(Color.RED);
+			if (direction == i) {
+				gfont.setColor(1);
+			} else {
+				gfont.setColor(0);
+			}
+			if (elements[i].length == 1) {
+				gfont.drawString(g, elements[i][0], (getWidth() - gfont
+						.getStringWidth(elements[i][0])) >> 1, y,
+						5, paintObject);
+			} else if (elements[i].length == 2) {
+				gfont.drawString(g, elements[i][indexes[i]],
+						(getWidth() - gfont
+								.getStringWidth(elements[i][indexes[i]])) >> 1,
+						y, 5, paintObject);
+
+			}
+			if (elements[i].length == 3) {
+				gfont.drawString(g, elements[i][indexes[i]],
+						(getWidth() - gfont
+								.getStringWidth(elements[i][indexes[i]])) >> 1,
+						y, 5, paintObject);
+			}
+			y += gfont.getFontHeight() + Constants.PADDING;
+		}
+		gfont.setColor(0);
+
+	}
+
+	public void update() {
+	}
+
+	protected void keyPressed(int gameKey) {
+	}
+
+	public void callKeyPress(int keyCode, int gameKey) {
+	}
+
+	public boolean handlePointerPressed(int x, int y) {
+		// The hit box extends half a font height left of the text and below it, which makes short
+		// labels easier to tap.
+		int temporary = gfont.getFontHeight() / 2;
+		if (!super.handlePointerPressed(x, y)) {
+			gfont = Constants.GFONT;
+			int rowY = Constants.MENU_PADDING_Y;
+			for (int i = 0; i < elements.length; i++) {
+				if (Util.isInRect(((Constants.WIDTH_SCREEN - gfont
+						.getStringWidth(elements[i][indexes[i]])) >> 1)
+						- temporary, rowY, gfont
+						.getStringWidth(elements[i][indexes[i]]) + temporary,
+						gfont.getStringHeight(elements[i][indexes[i]])
+								+ temporary, x, y)) {
+					direction = i;
+					if (elements[i].length == 2) {
+						toggleMenu();
+						// Row 1 switches sound; any other two-label row switches background sound.
+						if (i == 1) {
+							SoundServer.getInstance().soundSwitchToggle();
+						} else {
+							SoundServer.getInstance().bgSoundSwitchToggle();
+						}
+					} else if (elements[i].length == 3) {
+						moveMenu();
+					} else if (listener != null) {
+						listener.itemClicked(direction);
+						// After a plain item fires, the highlight returns to the first row.
+						direction = 0;
+					}
+					return true;
+				}
+				rowY += gfont.getFontHeight() + Constants.PADDING;
+			}
+		}
+		return false;
+	}
+
+	public void toggleMenu() {
+		if (elements[direction].length == 2) {
+			// Flips between 0 and 1.
+			indexes[direction] = 1 - indexes[direction];
+		}
+	}
+
+	public void moveMenu() {
+		if (elements[direction].length == 3) {
+			// Cycles 0, 1, 2, 0.
+			indexes[direction]++;
+			if (indexes[direction] >= 3) {
+				indexes[direction] = 0;
+			}
+		}
+
+	}
+
+	public final boolean checkInternetConnection() {
+		boolean connected = false;
+		ConnectivityManager conMan = (ConnectivityManager) GameMidlet
+				.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+		// mobile
+		NetworkInfo.State mobile = conMan.getNetworkInfo(0).getState();
+		// wifi
+		NetworkInfo.State wifi = conMan.getNetworkInfo(1).getState();
+		if (mobile == NetworkInfo.State.CONNECTED
+				|| mobile == NetworkInfo.State.CONNECTING) {
+			connected = true;
+		} else if (wifi == NetworkInfo.State.CONNECTED
+				|| wifi == NetworkInfo.State.CONNECTING) {
+			connected = true;
+		}
+		return connected;
+	}
+
+	public void displayToast(String string) {
+
+	}
+
+}

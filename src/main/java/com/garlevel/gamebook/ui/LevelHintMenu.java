@@ -1,0 +1,74 @@
+package com.garlevel.gamebook.ui;
+
+import com.garlevel.gamebook.Constants;
+import com.garlevel.gamebook.GameBookCanvas;
+import com.garlevel.gtantra.GFont;
+
+/**
+ * Difficulty picker: rows 0 to 2 set GameBookCanvas.levelStatus to the row index and then go to
+ * game state 0.
+ */
+public class LevelHintMenu extends HandleMenu implements GameEventListener {
+
+	public LevelHintMenu(GFont gfont, String lsk, String rsk, String title) {
+		super(gfont, Constants.LEVEL_MENU, lsk, rsk, title);
+		setListener(this);
+	}
+
+	@Override
+	public void listenMenu(int menuIndex) {
+		switch (menuIndex) {
+		case 0:
+			GameBookCanvas.levelStatus=0;
+			break;
+		case 1:
+			GameBookCanvas.levelStatus=1;
+			break;
+		case 2:
+			GameBookCanvas.levelStatus=2;
+			break;
+		
+		default:
+			break;
+		}
+
+		// Any other index leaves levelStatus unchanged but still switches state.
+		GameBookCanvas.setGameState(0);
+	}
+
+	public void listenSoftKeys(int key) {
+
+		switch (key) {
+		case 0:
+			// Soft key 0 goes back to state 4.
+			GameBookCanvas.setGameState(4);
+			break;
+		case 1:
+			listenMenu(direction);
+			GameBookCanvas.setGameState(0);
+			break;
+		}
+	}
+
+	@Override
+	public void itemClicked(int index) {
+		switch (index) {
+		case 0:
+			GameBookCanvas.levelStatus=0;
+			GameBookCanvas.setGameState(0);
+			break;
+		case 1:
+			GameBookCanvas.levelStatus=1;
+			GameBookCanvas.setGameState(0);
+			break;
+		case 2:
+			GameBookCanvas.levelStatus=2;
+			GameBookCanvas.setGameState(0);
+			break;
+	
+		default:
+			break;
+		}
+	}
+
+}

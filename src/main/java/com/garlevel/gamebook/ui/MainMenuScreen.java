@@ -1,0 +1,89 @@
+package com.garlevel.gamebook.ui;
+
+import com.garlevel.gamebook.Constants;
+import com.garlevel.gamebook.GameBookCanvas;
+import com.garlevel.gamebook.GameMidlet;
+import com.garlevel.gtantra.GFont;
+
+public class MainMenuScreen extends HandleMenu implements GameEventListener {
+
+	public MainMenuScreen(GFont gfont, String lsk, String rsk, String title) {
+		super(gfont, Constants.MENU_STR, lsk, rsk, title);
+		setListener(this);
+	}
+
+	/**
+	 * True means sound on, which shows label 0 of row 1; false shows label 1.
+	 */
+	public void setSoundIndex(boolean value) {
+		System.out.println("sound is " + value);
+		if ((value)) {
+			indexes[1] = 0;
+		} else {
+			indexes[1] = 1;
+		}
+	}
+
+	/**
+	 * The same mapping applied to the background-sound row 2.
+	 */
+	public void setBgSoundIndex(boolean value) {
+		System.out.println("sound is " + value);
+		if ((value)) {
+			indexes[2] = 0;
+		} else {
+			indexes[2] = 1;
+		}
+	}
+
+	@Override
+	public void listenMenu(int menuIndex) {
+		// Only rows 0 and 3 act here; rows 1 and 2 are toggles handled in HandleMenu.
+		switch (menuIndex) {
+		case 0:
+			GameBookCanvas.setGameState(4);
+			break;
+		case 3:
+			// Media is stopped before the app is destroyed.
+			SoundServer.getInstance().stopMedia();
+			GameMidlet.getMidlet().destroyApp(true);
+			break;
+		}
+
+	}
+
+	public void listenSoftKeys(int key) {
+		switch (key) {
+		case 0:
+			SoundServer.getInstance().stopMedia();
+			GameMidlet.getMidlet().destroyApp(true);
+			break;
+		case 1:
+			// On rows 1 and 2, soft key 1 only flips the shown label; unlike a tap, it calls no
+			// SoundServer toggle.
+			if (direction == 2)
+				super.toggleMenu();
+			else if (direction == 1)
+				super.toggleMenu();
+			else
+				listenMenu(direction);
+			break;
+		}
+	}
+
+	@Override
+	public void itemClicked(int index) {
+		switch (index) {
+		case 0:
+			GameBookCanvas.setGameState(4);
+			break;
+
+		case 3:
+			SoundServer.getInstance().stopMedia();
+			GameMidlet.getMidlet().destroyApp(true);
+			break;
+		}
+
+	}
+
+}
