@@ -214,6 +214,10 @@ public class Constants {
 	
 	
 	public static final String[][] GAME_LOAD_MENU = { { "NewGame"} };
+	/**
+	 * Row i sets GameBookCanvas.levelStatus to i: LEVEL_EASY, LEVEL_MEDIUM, LEVEL_HARD.
+	 */
+	public static final String[][] LEVEL_MENU = { { "Easy" }, { "Medium" }, { "Hard" } };
 	public static final int INGAME_RESUME = 0, INGAME_SOUND = 1,
 			INGAME_HINT = 3, INGAME_MAIN_MENU = 4;
 

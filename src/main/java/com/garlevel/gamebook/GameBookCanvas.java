@@ -131,9 +131,9 @@ public class GameBookCanvas extends GameCanvas implements
 	Constants.O_IMAGE.loadImage();
 	Constants.HEAD_IMAGE_LEFT.loadImage();
 
-	Constants.HEAD_IMAGE_LEFT.loadImage();
-	Constants.HEAD_IMAGE_LEFT.loadImage();
-	Constants.HEAD_IMAGE_LEFT.loadImage();
+	Constants.HEAD_IMAGE_UP.loadImage();
+	Constants.HEAD_IMAGE_RIGHT.loadImage();
+	Constants.HEAD_IMAGE_DOWN.loadImage();
 	Constants.SNAKE_TAIL.loadImage();
 
 	Constants.BODY_IMAGE.loadImage();
