@@ -4,15 +4,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-import com.garlevel.gamebook.Constants;
 import com.garlevel.gamebook.GameMidlet;
-import com.garlevel.util.Util;
 
 import java.util.Properties;
 
 /**
  * A font read from a .GT font file: a Properties text naming the font file in the assets, its
- * size at the 360x640 master layout and the palette that setColor picks from.
+ * size in pixels (as drawn on the 360x640 master layout and kept on every screen, like a bitmap
+ * font) and the palette that setColor picks from.
  */
 public class GFont {
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -23,10 +22,7 @@ public class GFont {
 	public GFont(byte[] gtData, String charSet, boolean unused) {
 		Properties data = GTantra.readProperties(gtData);
 		paint.setTypeface(Typeface.createFromAsset(GameMidlet.getMidlet().getAssets(), data.getProperty("font")));
-		// The size follows the screen height, as Constants.port() scales the paddings.
-		int size = Integer.parseInt(data.getProperty("size").trim());
-		paint.setTextSize(Util.getScaleValue(size,
-				(Constants.HEIGHT_SCREEN - Constants.MASTER_VERSION_HEIGHT) * 100 / Constants.MASTER_VERSION_HEIGHT));
+		paint.setTextSize(Integer.parseInt(data.getProperty("size").trim()));
 		String[] colors = data.getProperty("palette").split(",");
 		palette = new int[colors.length];
 		for (int i = 0; i < colors.length; i++) {

@@ -59,12 +59,11 @@ public class MainMenuScreen extends HandleMenu implements GameEventListener {
 			GameMidlet.getMidlet().destroyApp(true);
 			break;
 		case 1:
-			// On rows 1 and 2, soft key 1 only flips the shown label; unlike a tap, it calls no
-			// SoundServer toggle.
+			// On rows 1 and 2, soft key 1 switches that sound and its label, as a tap does.
 			if (direction == 2)
-				super.toggleMenu();
+				SoundServer.getInstance().bgSoundSwitchToggle();
 			else if (direction == 1)
-				super.toggleMenu();
+				SoundServer.getInstance().soundSwitchToggle();
 			else
 				listenMenu(direction);
 			break;
