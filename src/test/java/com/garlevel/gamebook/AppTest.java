@@ -13,6 +13,7 @@ import com.garlevel.gamebook.tictactoe.TicTacToeCanvas;
 import com.garlevel.gamebook.ui.SoundServer;
 import com.garlevel.util.DrawView;
 import com.garlevel.util.GameCanvas;
+import com.garlevel.util.Util;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -69,6 +71,7 @@ public abstract class AppTest {
 		setField(TicTacToeCanvas.class, null, "aiCounter", 0);
 		setField(TicTacToeCanvas.class, null, "userCounter", 0);
 		com.garlevel.gamebook.snake.SnakeCanvas.score = 0;
+		Util.random = new Random();
 	}
 
 	protected static void setField(Class<?> type, Object target, String name, Object value) throws Exception {
