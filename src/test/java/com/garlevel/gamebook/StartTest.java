@@ -1,7 +1,6 @@
 package com.garlevel.gamebook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 
@@ -19,7 +18,7 @@ public class StartTest extends AppTest {
 
 		waitForState(Constants.STATE_SPLASH);
 		assertEquals(0xff0b1f5c, pixel(2, 2));
-		assertTrue(soundPool().wasResourcePlayed(R.raw.bgmusic));
+		until("the music", () -> soundPool().wasResourcePlayed(R.raw.bgmusic));
 
 		tap(W / 2, H / 2);
 		assertEquals(Constants.STATE_MAIN_MENU, GameBookCanvas.gameState);
