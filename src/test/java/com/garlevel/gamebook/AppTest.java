@@ -66,6 +66,7 @@ public abstract class AppTest {
 		setField(GameCanvas.class, null, "gameOVer", false);
 		setField(SoundServer.class, null, "counter", 1);
 		setField(SoundServer.class, null, "_instance", null);
+		// Going to the main menu drops the cached game canvases.
 		GameBookCanvas.setGameState(3);
 		setField(TicTacToeCanvas.class, null, "setCounter", 1);
 		setField(TicTacToeCanvas.class, null, "aiCounter", 0);
