@@ -105,6 +105,13 @@ public class MinesweeperTest extends AppTest {
 		assertEquals(MARK, cells[cell].getStatus());
 		softKey(0);
 		assertEquals(COVERED, cells[cell].getStatus());
+
+		// After a tap on an open cell, a tap where the flag button was leaves that cell open.
+		int below = find(false, COVERED, zero + columns);
+		tap(cellX(below) + size / 2, cellY(below) + 2);
+		tap(cellX(zero) + size / 2, cellY(zero) + size / 2);
+		tap(buttons[FLAG_BUTTON][0] + 20, buttons[FLAG_BUTTON][1] + 10);
+		assertEquals(OPEN, cells[zero].getStatus());
 	}
 
 	@Test
@@ -148,6 +155,10 @@ public class MinesweeperTest extends AppTest {
 	@Test
 	public void allSafeCellsOpenAndAllBombsFlaggedWins() throws Exception {
 		begin(Constants.LEVEL_EASY);
+		// A flag set and cleared on a safe cell does not count against the win.
+		int safe = find(false, COVERED, -1);
+		act(safe, FLAG_BUTTON);
+		act(safe, CLEAR_BUTTON);
 		for (int i = 0; i < cells.length; i++) {
 			if (cells[i].getStatus() == COVERED) {
 				act(i, cells[i].getCellValue() == -1 ? FLAG_BUTTON : OPEN_BUTTON);

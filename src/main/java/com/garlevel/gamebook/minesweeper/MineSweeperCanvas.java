@@ -486,7 +486,8 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 
     /**
      * remainingBombs counts down once for every flag placed. actualRemainingBombs counts down only
-     * when the flag lands on a real bomb. Leaving the flag state raises both. Call this only after
+     * when the flag lands on a real bomb. Leaving the flag state raises remainingBombs, and
+     * actualRemainingBombs only when the cell is a real bomb. Call this only after
      * the new status is set, and pass the status the cell had before.
      */
     public void ChangeCellMark(int prevState) {
@@ -507,7 +508,9 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	} else {
 	    if (prevState == 0) {
 		remainingBombs++;
-		actualRemainingBombs++;
+		if (btnStatus[currentSelectedIndex].getCellValue() == -1) {
+		    actualRemainingBombs++;
+		}
 	    }
 	}
 
@@ -661,6 +664,8 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 			    isPopup = true;
 			} else if (btnStatus[currentSelectedIndex].getStatus() == 1) {
 			    isPopup = true;
+			} else {
+			    isPopup = false;
 			}
 
 		    }
