@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import com.garlevel.util.Resources;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -64,9 +65,13 @@ public class GTantra {
 	public static byte[] getFileByteData(String path, Context context) {
 		try {
 			InputStream in = context.getAssets().open(path.startsWith("/") ? path.substring(1) : path);
-			byte[] data = in.readAllBytes();
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			for (int read; (read = in.read(buffer)) != -1;) {
+				data.write(buffer, 0, read);
+			}
 			in.close();
-			return data;
+			return data.toByteArray();
 		} catch (Exception e) {
 			throw new IllegalArgumentException("cannot read " + path, e);
 		}
