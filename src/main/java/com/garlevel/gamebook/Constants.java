@@ -92,7 +92,7 @@ public class Constants {
 	/**
 	 * This is null until assigned.
 	 */
-	public static Bitmap LOGO_IMAGE = null;
+	public static volatile Bitmap LOGO_IMAGE = null;
 
 	public static final ImageLoadInfo SPLASH_IMAGE = new ImageLoadInfo(
 			"splash", (byte) 3);

@@ -1,6 +1,7 @@
 package com.garlevel.gamebook;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -41,7 +42,7 @@ public class GameBookCanvas extends GameCanvas implements
 
     // 0 loading, 1 logo, 2 splash, 3 main menu, 4 game menu,
     // 5 game load menu, 6 hints menu, 7 game, 9 credits
-    public static int gameState = 1;
+    public static volatile int gameState = 1;
     public static String testDebug = "";
     public static int levelStatus;
 
@@ -340,11 +341,12 @@ public class GameBookCanvas extends GameCanvas implements
 	    break;
 
 	case 1:
-	    // The logo loads on the first logo frame. loadAtLogo clears it, so it is loaded again only
-	    // if state 1 is entered again.
-	    if (Constants.LOGO_IMAGE == null) {
+	    // The logo loads on the first logo frame. loadAtLogo clears it from the timer thread, so the
+	    // frame draws from its own reference, and it is loaded again only if state 1 is entered again.
+	    Bitmap logo = Constants.LOGO_IMAGE;
+	    if (logo == null) {
 		try {
-		    Constants.LOGO_IMAGE = Resources
+		    logo = Constants.LOGO_IMAGE = Resources
 			    .createImage("/appon_logo.png");
 		} catch (Exception e) {
 		    e.printStackTrace();
@@ -352,9 +354,9 @@ public class GameBookCanvas extends GameCanvas implements
 	    }
 	    paint.setColor(Color.WHITE);
 	    GraphicsUtil.fillRect(0, 0, getWidth(), getHeight(), g, paint);
-	    GraphicsUtil.drawBitmap(g, Constants.LOGO_IMAGE,
-		    (getWidth() - Constants.LOGO_IMAGE.getWidth()) / 2,
-		    (getHeight() - Constants.LOGO_IMAGE.getHeight()) / 2,
+	    GraphicsUtil.drawBitmap(g, logo,
+		    (getWidth() - logo.getWidth()) / 2,
+		    (getHeight() - logo.getHeight()) / 2,
 		    5);
 	    break;
 

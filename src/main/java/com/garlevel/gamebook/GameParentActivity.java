@@ -38,7 +38,8 @@ public class GameParentActivity extends Activity {
 		instance = this;
 		GlobalStorage.getInstance().init(this);
 		final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		// A screen-dim wake lock held for the whole run. Only destory releases it.
+		// A screen-dim wake lock, held while the activity is in the foreground: onPause releases it
+		// and onResume takes it again.
 		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,
 				"My Tag");
 		mWakeLock.acquire();
@@ -134,6 +135,7 @@ public class GameParentActivity extends Activity {
 	protected void onPause() {
 		System.out.println("onPause() from activity0001");
 		super.onPause();
+		mWakeLock.release();
 		// Skipped once exit has begun. Otherwise it keeps the canvas and notifies it that it is
 		// hidden.
 		if (canvas != null && !gameExit) {
@@ -170,6 +172,9 @@ public class GameParentActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (!mWakeLock.isHeld()) {
+			mWakeLock.acquire();
+		}
 		// The view is created once per activity instance, on its first resume, from any saved
 		// canvas.
 		if (canvas == null) {

@@ -45,11 +45,9 @@ public class Util {
 	 */
 	public static boolean isRectCollision(int xPos1, int ypos1, int width1, int height1, int xPos2, int ypos2, int width2,
 			int height2) {
-		// True when any corner of the second rectangle lies inside the first.
-		if (Util.isInRect(xPos1, ypos1, width1, height1, xPos2, ypos2)
-				|| Util.isInRect(xPos1, ypos1, width1, height1, (xPos2 + width2), ypos2)
-				|| Util.isInRect(xPos1, ypos1, width1, height1, xPos2, (ypos2 + height2))
-				|| Util.isInRect(xPos1, ypos1, width1, height1, (xPos2 + width2), (ypos2 + height2))) {
+		// True when the two overlap on both axes, edges inclusive as in isInRect.
+		if (xPos2 <= xPos1 + width1 && xPos1 <= xPos2 + width2
+				&& ypos2 <= ypos1 + height1 && ypos1 <= ypos2 + height2) {
 			return true;
 		}
 		return false;

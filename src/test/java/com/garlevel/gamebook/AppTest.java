@@ -64,7 +64,6 @@ public abstract class AppTest {
 		setField(GameParentActivity.class, null, "savedObject", null);
 		setField(GameParentActivity.class, null, "wasPaused", false);
 		setField(GameCanvas.class, null, "gameOVer", false);
-		setField(SoundServer.class, null, "counter", 1);
 		setField(SoundServer.class, null, "_instance", null);
 		// Going to the main menu drops the cached game canvases.
 		GameBookCanvas.setGameState(3);

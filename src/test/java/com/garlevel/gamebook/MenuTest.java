@@ -7,23 +7,74 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.media.SoundPool;
+
 import com.garlevel.gamebook.minesweeper.MineSweeperCanvas;
 import com.garlevel.gamebook.ui.SoundServer;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.security.Permission;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
+@Config(shadows = MenuTest.StreamSoundPool.class)
 public class MenuTest extends AppTest {
+
+	/**
+	 * Robolectric's SoundPool starts every sound as stream 1 and ignores pause and stop. This one
+	 * numbers streams apart from sound ids and records the streams paused and stopped.
+	 */
+	@Implements(SoundPool.class)
+	public static class StreamSoundPool extends ShadowSoundPool {
+		private int lastStream = 100;
+		final Map<Integer, Integer> streams = new HashMap<Integer, Integer>();
+		final Set<Integer> paused = new HashSet<Integer>(), stopped = new HashSet<Integer>();
+
+		@Implementation
+		protected int _play(int soundId, float left, float right, int priority, int loop, float rate, int player) {
+			super._play(soundId, left, right, priority, loop, rate, player);
+			streams.put(soundId, ++lastStream);
+			return lastStream;
+		}
+
+		@Implementation
+		protected void pause(int streamId) {
+			paused.add(streamId);
+		}
+
+		@Implementation
+		protected void stop(int streamId) {
+			stopped.add(streamId);
+		}
+
+		int streamOf(int resource) {
+			return streams.get(getResourcePlaybacks(resource).get(0).soundId);
+		}
+	}
+
+	private StreamSoundPool pool() throws Exception {
+		StreamSoundPool pool = (StreamSoundPool) soundPool();
+		until("the music", () -> pool.wasResourcePlayed(R.raw.bgmusic));
+		return pool;
+	}
 
 	@Test
 	public void soundAndMusicRowsSwitchTheirLabelAndTheSound() throws Exception {
 		toMainMenu();
 		SoundServer sounds = SoundServer.getInstance();
 		int onLabel = labelInk(Constants.OPTION_SOUND);
+		StreamSoundPool pool = pool();
 
 		menuRow(Constants.OPTION_SOUND);
 		assertTrue(sounds.isSoundOff());
+		assertTrue("the music is paused", pool.paused.contains(pool.streamOf(R.raw.bgmusic)));
 		assertNotEquals(onLabel, labelInk(Constants.OPTION_SOUND));
 		sounds.playSound(SoundServer.SOUND_SNAKE_FOOD);
 		assertFalse(soundPool().wasResourcePlayed(R.raw.bite));
@@ -36,8 +87,10 @@ public class MenuTest extends AppTest {
 		assertTrue(soundPool().wasResourcePlayed(R.raw.bite));
 
 		int musicOn = labelInk(Constants.OPTION_BGSOUND);
+		pool.paused.clear();
 		menuRow(Constants.OPTION_BGSOUND);
 		assertTrue(sounds.isBgSoundOff());
+		assertEquals("only the music is paused", "[" + pool.streamOf(R.raw.bgmusic) + "]", pool.paused.toString());
 		assertNotEquals(musicOn, labelInk(Constants.OPTION_BGSOUND));
 		menuRow(Constants.OPTION_BGSOUND);
 		assertFalse(sounds.isBgSoundOff());
@@ -87,7 +140,14 @@ public class MenuTest extends AppTest {
 	@Test
 	public void exitRowStopsTheSoundsAndEndsTheApp() throws Exception {
 		toMainMenu();
+		StreamSoundPool pool = pool();
 		exitWith(() -> menuRow(Constants.OPTION_EXIT));
+		assertTrue("the music is stopped", pool.stopped.contains(pool.streamOf(R.raw.bgmusic)));
+
+		// Sounds loaded again after the release play.
+		SoundServer.getInstance().init();
+		SoundServer.getInstance().playSound(SoundServer.SOUND_SNAKE_FOOD);
+		assertTrue(soundPool().wasResourcePlayed(R.raw.bite));
 	}
 
 	@Test

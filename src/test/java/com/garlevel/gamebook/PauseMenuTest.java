@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.PowerManager;
+
 import com.garlevel.gamebook.ui.CustomCanvas;
 import com.garlevel.gamebook.ui.SoundServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPowerManager;
 
 public class PauseMenuTest extends AppTest {
 	private static final int RESUME = 0, SOUND = 1, MUSIC = 2, HINTS = 3;
@@ -64,10 +67,14 @@ public class PauseMenuTest extends AppTest {
 	public void goingToTheBackgroundOpensThePauseMenuAndComingBackKeepsIt() throws Exception {
 		play(Constants.MINESWEEPER_GAME, Constants.LEVEL_EASY);
 		CustomCanvas screen = app.currentGame;
+		PowerManager.WakeLock screenOn = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(screenOn.isHeld());
 		controller.pause();
+		assertFalse("the screen may sleep in the background", screenOn.isHeld());
 		assertTrue(menuShown(screen));
 		assertFalse("the sounds were on when paused", GameBookCanvas.sound);
 		controller.resume();
+		assertTrue(screenOn.isHeld());
 		frame();
 		assertEquals(Constants.STATE_GAME_START, GameBookCanvas.gameState);
 		assertTrue(menuShown(screen));

@@ -59,6 +59,8 @@ public class PuyoPuyoTest extends AppTest {
 		until("the pair to land", () -> board[bottom][column] != -1 && board[bottom][column + 1] != -1);
 		assertEquals(first, board[bottom][column]);
 		assertEquals(second, board[bottom][column + 1]);
+		frames(2);
+		assertEquals("each puyo placed once", 2, soundPool().getResourcePlaybacks(R.raw.place).size());
 	}
 
 	@Test

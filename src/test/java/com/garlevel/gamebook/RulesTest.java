@@ -45,6 +45,8 @@ public class RulesTest {
 		// The AI (1) to move wins at 2; in the other position it must block the user at 2.
 		assertEquals(2, engine.eval(new TTTPosition(board("110020002"), false)));
 		assertEquals(2, engine.eval(new TTTPosition(board("220010000"), false)));
+		// Every move loses here; it still takes an empty square.
+		assertEquals(2, engine.eval(new TTTPosition(board("220121000"), false)));
 	}
 
 	@Test

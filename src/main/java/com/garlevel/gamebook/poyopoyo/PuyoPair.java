@@ -13,8 +13,8 @@ public class PuyoPair implements Runnable{
 	int id1, id2;
 	int x1, x2;
 	int y1, y2;
-	boolean isReset = true;
-	boolean waitReset = false;
+	volatile boolean isReset = true;
+	volatile boolean waitReset = false;
 	int colX; int rowY;
 	int rotate;	
 	private static int SLOW_MODE_SPEED = 1;
@@ -56,9 +56,10 @@ int fallMode;
 	
 	/**
 	 * Runs on its own thread because run() spins until falling puyos settle, so the caller returns
-	 * at once.
+	 * at once. The pair is held before the thread starts, so no later move inserts it again.
 	 */
 	public void reset() {
+		isReset=true;
 		new Thread(this).start();
 	}
 
@@ -191,7 +192,8 @@ public void move() {
 				if(Math.max(y1, y2) == y1)
 				{
 					checkFirst(speed);
-					checkSecond(speed);
+					// A landed first puyo has moved the second into slot 1, which moves on the next step.
+					if(type == 1)checkSecond(speed);
 				}
 				else if(Math.max(y1, y2) == y2)
 				{
@@ -251,18 +253,20 @@ public void move() {
 		while(parent.getFreeFallPoints().size()>0||waitReset) {		
 			Thread.yield();
 		}
-		type=1;
-		id1=Util.getRandom(4);
-		id2=Util.getRandom(4);		
-		rotate=0;
-		y1=rowY;
-		y2=rowY+Constants.PUYO_SIZE;
-		x1=colX;
-		x2=colX;
-		fallMode=1;
-		parent.checkForGameOver(x1, y1,id1);
-		parent.checkForGameOver(x2, y2,id2);
-		isReset=false;
+		synchronized (this) {
+			type=1;
+			id1=Util.getRandom(4);
+			id2=Util.getRandom(4);		
+			rotate=0;
+			y1=rowY;
+			y2=rowY+Constants.PUYO_SIZE;
+			x1=colX;
+			x2=colX;
+			fallMode=1;
+			parent.checkForGameOver(x1, y1,id1);
+			parent.checkForGameOver(x2, y2,id2);
+			isReset=false;
+		}
 	}
 
 }

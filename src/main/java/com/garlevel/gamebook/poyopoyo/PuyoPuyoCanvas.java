@@ -48,11 +48,11 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 	private boolean           showInGameMenu          = false;
 	private InGameMenu        ingameMenu;
 
-	private boolean           animatePuyo             = false;      		// whether we need to animate puyo or not.
+	private volatile boolean  animatePuyo             = false;      		// whether we need to animate puyo or not.
 	private long              counter                 = 0;
 
 	public PuyoPuyoCanvas(GFont font, String lSK, String rSK, String menuString) {
-		super(font, lSK, lSK, menuString);
+		super(font, lSK, rSK, menuString);
 		setListener(this);
 		setHintText("1.Drag Up to rotate Puyo pair.\n\n2.Drag Down to Quick fall\n\n3.Drag Left to move left\n\n4.Drag Right to move right");
 		setShowHint(true);
@@ -192,9 +192,13 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 
 						// after clear the chain rearrange puyo.
 						rearrengeAllPuyos();
+						// Puyos that fall are checked again once they settle, on the thread that
+						// paintFreeFallPuyos starts then, so this check ends here.
+						if (freeFallPoints.size() > 0)
+							return;
 
-						// After i++ the outer loop restarts at row 0, because clearing and
-						// rearranging can form new chains anywhere on the board.
+						// Otherwise, after i++ the outer loop restarts at row 0, because clearing
+						// can form new chains anywhere on the board.
 						i = -1;
 						break; // required to restart the checking from begining.
 					}
@@ -206,7 +210,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 		}
 	}
 
-	public void rearrengeAllPuyos() {
+	public synchronized void rearrengeAllPuyos() {
 
 		// The bottom row can never fall, so the scan starts one row up and goes upward; lower
 		// puyos claim their landing cells before the ones above them.
@@ -444,7 +448,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 
 
 	//	 Paint free falling puyos, if any
-	private void paintFreeFallPuyos(Canvas g, Paint paint) {
+	private synchronized void paintFreeFallPuyos(Canvas g, Paint paint) {
 
 		// The pair is held while puyos fall, and released only after the chain check that follows
 		// has finished.

@@ -122,4 +122,11 @@ public class Cell {
 		return matches;
 	}
 
+	/**
+	 * Equal cells share a hash code, as equals requires.
+	 */
+	public int hashCode() {
+		return getCol() * 31 + getRow();
+	}
+
 }

@@ -353,6 +353,8 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 					snake.addElement(new Cell(lastPoint));
 					SoundServer.getInstance().playSound(1);
 					food_point.removeElement((Cell) (food_point.elementAt(i)));
+					// The next piece has moved into slot i, so it is checked too.
+					i--;
 					score = score + 5;
 					// Each food is worth 5, so level rises every fourth food.
 					if (score % 20 == 0) {
@@ -369,7 +371,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 
 			}
 
-			for (int i = 1; i < snake.size() - 1; i++) {
+			for (int i = 1; i < snake.size(); i++) {
 
 				Cell bodyPoint = (Cell) snake.elementAt(i);
 				if (headPoint.equals(bodyPoint)) 

@@ -12,11 +12,11 @@ public class TTTEngine
 
 	/**
 	 * Returns the index 0 to 8 of the square the side to move should take. Only a strictly better
-	 * score replaces the choice, so ties keep the lowest index.
+	 * score replaces the choice, so ties keep the lowest empty index.
 	 */
 	public int eval(TTTPosition pos)
 	{
-		int best = 1;
+		int best = 2;
 
 		// the machine maximises, the user minimises
 		boolean max = false;
@@ -31,8 +31,9 @@ public class TTTEngine
 
 		if (max)
 		{
-			// Scores run from -1 to 1, so best starts at the worst score for the side to move.
-			best = -1;
+			// Scores run from -1 to 1, so best starts past the worst score for the side to move and
+			// the first empty square is taken even when every move loses.
+			best = -2;
 		}
 
 		int result = 0;

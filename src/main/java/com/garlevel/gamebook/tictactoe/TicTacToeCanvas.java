@@ -702,7 +702,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 				}
 			}
 		}
-		return check;
+		return -1;
 
 	}
 
@@ -725,7 +725,8 @@ public class TicTacToeCanvas extends CustomCanvas implements
 					position = array[j];
 				}
 			}
-			if (nonUserCount == 2) {
+			// A line whose third cell is taken is skipped.
+			if (nonUserCount == 2 && position != -1) {
 				return position;
 			}
 

@@ -41,10 +41,8 @@ public class CornersPNGBox {
 		g.save(2);// 2 CLIP_SAVE_FLAG
 		int xOffset = x + leftTopImage.getWidth();
 		int xRight = x + width - rightTopImage.getWidth();
-		// The right clip edge is x + leftW + width - 2 * rightW. It matches xRight only when both
-		// corners are the same width. With x 0, width 100 and corners 10, the clip is 10 to 90.
-		g.clipRect(xOffset, y, width - rightTopImage.getWidth() * 2 + xOffset,
-				y + height);
+		// The clip runs between the top corners; with x 0, width 100 and corners 10, it is 10 to 90.
+		g.clipRect(xOffset, y, xRight, y + height);
 		// Edge images need at least one pixel along the tiling axis, or these loops never advance.
 		for (int xx = xOffset; xx < xRight; xx += topImage.getWidth()) {
 			GraphicsUtil.drawBitmap(g, topImage,xx, y,  0);
@@ -62,9 +60,8 @@ public class CornersPNGBox {
 		g.restore();
 		
 		g.save(2);// 2 CLIP_SAVE_FLAG
-		// The vertical clip works the same way, using the bottom-left corner height for both ends.
-		g.clipRect(x, xOffset, x + width, height - leftBottomImage.getHeight()
-				* 2 + xOffset);
+		// The vertical clip runs between the left corners.
+		g.clipRect(x, xOffset, x + width, xRight);
 		for (int yy = xOffset; yy < xRight; yy += leftImage.getHeight()) {
 			GraphicsUtil.drawBitmap(g, leftImage,x , yy,  0);
 		}

@@ -180,10 +180,12 @@ public class HandleMenu extends CustomCanvas {
 		boolean connected = false;
 		ConnectivityManager conMan = (ConnectivityManager) GameMidlet
 				.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-		// mobile
-		NetworkInfo.State mobile = conMan.getNetworkInfo(0).getState();
+		// mobile; a device without that network has no info for it
+		NetworkInfo mobileInfo = conMan.getNetworkInfo(0);
+		NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 		// wifi
-		NetworkInfo.State wifi = conMan.getNetworkInfo(1).getState();
+		NetworkInfo wifiInfo = conMan.getNetworkInfo(1);
+		NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 		if (mobile == NetworkInfo.State.CONNECTED
 				|| mobile == NetworkInfo.State.CONNECTING) {
 			connected = true;

@@ -47,7 +47,7 @@ public class InGameMenu {
 		// + 30 = 110 pixels.
 		strYPos = yPos + ((height - (gfont.getCharHeight('A') *menuString.length + (menuString.length -1)* STRING_PADDING))>>1);
 		for(int i=0;i<menuString.length;i++){
-			strXPos = xPos + ((width -gfont.getStringWidth(menuString[i][0] ))>>1);
+			strXPos = xPos + ((width -gfont.getStringWidth(menuString[i][indexes[i]] ))>>1);
 			if(i==currentIndex){
 				gfont.setColor(1);
 			}else{

@@ -68,8 +68,8 @@ public class ScrollableBox {
 	}
 
 	/**
-	 * Unlike the constructor, this also clears scrolling and startY when the text fits. scrolledY
-	 * keeps its old value.
+	 * Unlike the constructor, this also clears scrolling, startY and the scroll offset when the text
+	 * fits.
 	 */
 	public void setHeight(int height) {
 		this.origionalHeight = height;
@@ -80,6 +80,7 @@ public class ScrollableBox {
 		} else {
 			isScrollable = false;
 			startY = 0;
+			scrolledY = 0;
 		}
 		this.height = height;
 		maxScrolledY = actualHeight - height;
@@ -136,10 +137,10 @@ public class ScrollableBox {
 		if (isScrollable) {
 			// 3 scrolls up, 2 scrolls down
 			if (gameKey == 3 && scrolledY < 0) {
-				// Each step moves by the height of 'a'.
-				scrolledY += font.getCharHeight('a');
+				// Each step moves by the height of 'a', stopping at the end of the scroll range.
+				scrolledY = Math.min(0, scrolledY + font.getCharHeight('a'));
 			} else if (gameKey == 2 && scrolledY > -maxScrolledY) {
-				scrolledY -= font.getCharHeight('a');
+				scrolledY = Math.max(-maxScrolledY, scrolledY - font.getCharHeight('a'));
 			}
 		}
 	}

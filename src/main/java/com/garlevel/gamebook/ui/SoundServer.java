@@ -12,7 +12,8 @@ import java.util.Vector;
 
 /**
  * Singleton around one SoundPool. Callers pass a SOUND_* index, while the pool map and the pause,
- * resume and loop calls use index + 1.
+ * resume, stop and loop calls use index + 1; pause, resume and stop act on the stream that the
+ * last play of that key started.
  */
 public class SoundServer {
 	/**
@@ -45,6 +46,7 @@ public class SoundServer {
 	private static Context mContext;
 
 	private static HashMap<Integer, Integer> mSoundPoolMap;
+	private static int[] mStreamIds;
 	private boolean soundOff = false;
 	private boolean bgSoundOff = false;
 
@@ -111,11 +113,11 @@ public class SoundServer {
 	}
 
 	public void resumeSound(int index) {
-		mSoundPool.resume(index);
+		mSoundPool.resume(mStreamIds[index]);
 	}
 
 	public void pauseSound(int index) {
-		mSoundPool.pause(index);
+		mSoundPool.pause(mStreamIds[index]);
 	}
 
 	public void resumeSound() {
@@ -126,7 +128,7 @@ public class SoundServer {
 					if (index == 0 && isBgSoundOff()) {
 						pauseSound(index + 1);
 					} else {
-						mSoundPool.resume(index + 1);
+						resumeSound(index + 1);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -163,6 +165,8 @@ public class SoundServer {
 		mContext = GameMidlet.getMidlet();
 		mSoundPool = new SoundPool(TOTAL_NUMBER_OF_SOUNDS, AudioManager.STREAM_MUSIC, 0);
 		mSoundPoolMap = new HashMap<Integer, Integer>();
+		mStreamIds = new int[TOTAL_NUMBER_OF_SOUNDS + 1];
+		counter = 1;
 		mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 		loadSounds();
 	}
@@ -204,10 +208,10 @@ public class SoundServer {
 				float volume = actualVolume / maxVolume;
 				if(soundsList.get(index -1).isInLoop) {
 					// A loop count of -1 repeats until stopped.
-					mSoundPool.play(mSoundPoolMap.get(index), volume, volume, 1, -1, 1f);	
+					mStreamIds[index] = mSoundPool.play(mSoundPoolMap.get(index), volume, volume, 1, -1, 1f);	
 				} else {
 				
-				mSoundPool.play(mSoundPoolMap.get(index), volume, volume, 1, 0, 1f);
+				mStreamIds[index] = mSoundPool.play(mSoundPoolMap.get(index), volume, volume, 1, 0, 1f);
 				}
 			}
 		} catch (Exception e) {
@@ -225,7 +229,7 @@ public class SoundServer {
 	 */
 	public void stopSound(int index) {
 		try {
-			mSoundPool.stop(mSoundPoolMap.get(index));
+			mSoundPool.stop(mStreamIds[index]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -243,7 +247,7 @@ public class SoundServer {
 
 		for (int index = 0; index < TOTAL_NUMBER_OF_SOUNDS; index++) {
 			try {
-				mSoundPool.pause(index + 1);
+				pauseSound(index + 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 				break;
