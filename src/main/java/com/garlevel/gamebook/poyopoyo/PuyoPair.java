@@ -59,6 +59,7 @@ int fallMode;
 	 * at once. The pair is held before the thread starts, so no later move inserts it again.
 	 */
 	public void reset() {
+		// While isReset is set, the pair is neither painted nor moved.
 		isReset=true;
 		new Thread(this).start();
 	}
@@ -247,8 +248,6 @@ public void move() {
 
 	@Override
 	public void run() {
-		// While isReset is set, the pair is neither painted nor moved.
-		isReset=true;
 		parent.checkForChain();
 		while(parent.getFreeFallPoints().size()>0||waitReset) {		
 			Thread.yield();
