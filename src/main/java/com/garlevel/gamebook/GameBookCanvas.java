@@ -42,7 +42,7 @@ public class GameBookCanvas extends GameCanvas implements
 
     // 0 loading, 1 logo, 2 splash, 3 main menu, 4 game menu,
     // 5 game load menu, 6 hints menu, 7 game, 9 credits
-    public static volatile int gameState = 1;
+    public static volatile int gameState = Constants.STATE_LOGO;
     public static String testDebug = "";
     public static int levelStatus;
 
@@ -83,11 +83,11 @@ public class GameBookCanvas extends GameCanvas implements
      */
     public GameBookCanvas(Context ctx) {
 	super(ctx);
-	levelStatus = 0;
+	levelStatus = Constants.LEVEL_EASY;
 	instance = this;
 	SoundServer.getInstance().init();
 	TouchNevigation.getInstance().setDragMovementListener(this);
-	gameState = 1;
+	gameState = Constants.STATE_LOGO;
 
 	Timer t = new Timer();
 	TimerTask task = new TimerTask() {
@@ -250,9 +250,9 @@ public class GameBookCanvas extends GameCanvas implements
     public void pointerDragged(int x, int y) {
 
 	// Only the credits screen and a running game react to drags. Every other state ignores them.
-	if (gameState == 9) {
+	if (gameState == Constants.STATE_CREDITS) {
 	    credit.handlePointerDragged(x, y);
-	} else if (gameState == 7) {
+	} else if (gameState == Constants.STATE_GAME_START) {
 	    if (null != currentGame) {
 		currentGame.callPointerDragged(x, y);
 	    }
@@ -267,33 +267,33 @@ public class GameBookCanvas extends GameCanvas implements
     public void pointerPressed(int x, int y) {
 
 	switch (gameState) {
-	case 2:
+	case Constants.STATE_SPLASH:
 	    // A touch anywhere inside the view leaves the splash.
 	    if (Util.isInRect(0, 0, getWidth(), getHeight(), x, y))
-		setGameState(3);
+		setGameState(Constants.STATE_MAIN_MENU);
 	    break;
 
-	case 3:
+	case Constants.STATE_MAIN_MENU:
 	    menuscreen.handlePointerPressed(x, y);
 	    break;
 
-	case 4:
+	case Constants.STATE_GAMES_MENU:
 	    gamemenu.handlePointerPressed(x, y);
 	    break;
 
-	case 5:
+	case Constants.STATE_GAMES_LOADING_MENU:
 	    loadmenu.handlePointerPressed(x, y);
 	    break;
 
-	case 6:
+	case Constants.STATE_LEVEL_HINT_MENU:
 	    level.handlePointerPressed(x, y);
 	    break;
 
-	case 7:
+	case Constants.STATE_GAME_START:
 	    // Relies on currentGame having been set, which gameUpdate does before it enters state 7.
 	    currentGame.handlePointerPressed(x, y);
 	    break;
-	case 9:
+	case Constants.STATE_CREDITS:
 	    credit.handlePointerPressed(x, y);
 	    break;
 	default:
@@ -311,11 +311,11 @@ public class GameBookCanvas extends GameCanvas implements
     public static void setGameState(int state) {
 
 	gameState = state;
-	if (gameState == 2) {
+	if (gameState == Constants.STATE_SPLASH) {
 	    // Entering the splash starts sound 0.
 	    SoundServer.getInstance().playSound(0);
 	}
-	if (gameState == 3) {
+	if (gameState == Constants.STATE_MAIN_MENU) {
 	    // Returning to the main menu drops every cached game canvas, so the next launch builds a
 	    // new one. currentGame keeps the last game until it is replaced.
 	    try {
@@ -337,10 +337,10 @@ public class GameBookCanvas extends GameCanvas implements
 
 	switch (gameState) {
 
-	case 0:
+	case Constants.STATE_LOAD_GAME:
 	    break;
 
-	case 1:
+	case Constants.STATE_LOGO:
 	    // The logo loads on the first logo frame. loadAtLogo clears it from the timer thread, so the
 	    // frame draws from its own reference, and it is loaded again only if state 1 is entered again.
 	    Bitmap logo = Constants.LOGO_IMAGE;
@@ -360,7 +360,7 @@ public class GameBookCanvas extends GameCanvas implements
 		    5);
 	    break;
 
-	case 2:
+	case Constants.STATE_SPLASH:
 	    GraphicsUtil.drawBitmap(g, Constants.SPLASH_IMAGE.getImage(), 0, 0,
 		    5);
 
@@ -380,30 +380,30 @@ public class GameBookCanvas extends GameCanvas implements
 
 	    break;
 
-	case 3:
+	case Constants.STATE_MAIN_MENU:
 	    if (menuscreen != null)
 		menuscreen.paintUi(g, paint);
 	    break;
 
-	case 4:
+	case Constants.STATE_GAMES_MENU:
 	    gamemenu.paintUi(g, paint);
 
 	    break;
 
-	case 5:
+	case Constants.STATE_GAMES_LOADING_MENU:
 	    loadmenu.paintUi(g, paint);
 	    break;
 
-	case 6:
+	case Constants.STATE_LEVEL_HINT_MENU:
 	    level.paintUi(g, paint);
 	    break;
 
-	case 7:
+	case Constants.STATE_GAME_START:
 	    if (null != currentGame) {
 		currentGame.paintUi(g, paint);
 	    }
 	    break;
-	case 9:
+	case Constants.STATE_CREDITS:
 	    credit.paintUi(g, paint);
 	    break;
 
@@ -419,16 +419,16 @@ public class GameBookCanvas extends GameCanvas implements
     public void gameUpdate() throws Exception {
 
 	switch (gameState) {
-	case 7:
+	case Constants.STATE_GAME_START:
 	    if (null != currentGame) {
 		currentGame.update();
 	    }
 	    break;
 
-	case 0:
+	case Constants.STATE_LOAD_GAME:
 	    // Any value outside 0–4 leaves the state at 0, so this switch runs again on every frame.
 	    switch (loadingGame) {
-	    case 0:
+	    case Constants.MINESWEEPER_GAME:
 
 		// The canvas is reused across launches until setGameState(3) clears it. reset runs either
 		// way.
@@ -438,10 +438,10 @@ public class GameBookCanvas extends GameCanvas implements
 		}
 		currentGame = minesweeperCanvas;
 		currentGame.reset();
-		setGameState(7);
+		setGameState(Constants.STATE_GAME_START);
 		break;
 
-	    case 1:
+	    case Constants.SUDOKU_GAME:
 
 		if (sudokuCanvas == null) {
 		    sudokuCanvas = new SudokuCanvas(Constants.GFONT, "",
@@ -449,10 +449,10 @@ public class GameBookCanvas extends GameCanvas implements
 		}
 		currentGame = sudokuCanvas;
 		currentGame.reset();
-		setGameState(7);
+		setGameState(Constants.STATE_GAME_START);
 		break;
 
-	    case 2:
+	    case Constants.POYOPOYO_GAME:
 
 		if (puyopuyocanvas == null) {
 		    puyopuyocanvas = new PuyoPuyoCanvas(Constants.GFONT, "OK",
@@ -460,10 +460,10 @@ public class GameBookCanvas extends GameCanvas implements
 		}
 		currentGame = puyopuyocanvas;
 		currentGame.reset();
-		setGameState(7);
+		setGameState(Constants.STATE_GAME_START);
 		break;
 
-	    case 3:
+	    case Constants.TICTACTOE_GAME:
 
 		if (tttCanvas == null) {
 		    tttCanvas = new TicTacToeCanvas(Constants.GFONT, "",
@@ -471,11 +471,11 @@ public class GameBookCanvas extends GameCanvas implements
 		}
 		currentGame = tttCanvas;
 		currentGame.reset();
-		setGameState(7);
+		setGameState(Constants.STATE_GAME_START);
 
 		break;
 
-	    case 4:
+	    case Constants.SNAKE_GAME:
 
 		if (snakeCanvas == null) {
 		    snakeCanvas = new SnakeCanvas(Constants.GFONT, "", "pause",
@@ -483,7 +483,7 @@ public class GameBookCanvas extends GameCanvas implements
 		}
 		currentGame = snakeCanvas;
 		currentGame.reset();
-		setGameState(7);
+		setGameState(Constants.STATE_GAME_START);
 		break;
 
 	    default:
@@ -502,30 +502,30 @@ public class GameBookCanvas extends GameCanvas implements
 	switch (gameState) {
 
 	// Any key leaves the splash.
-	case 2:
-	    setGameState(3);
+	case Constants.STATE_SPLASH:
+	    setGameState(Constants.STATE_MAIN_MENU);
 	    break;
 
-	case 3:
+	case Constants.STATE_MAIN_MENU:
 	    menuscreen.callKeyPress(keycode, _gamekey);
 	    break;
 
-	case 4:
+	case Constants.STATE_GAMES_MENU:
 	    gamemenu.callKeyPress(keycode, _gamekey);
 	    break;
 
-	case 5:
+	case Constants.STATE_GAMES_LOADING_MENU:
 	    loadmenu.callKeyPress(keycode, _gamekey);
 	    break;
 
-	case 6:
+	case Constants.STATE_LEVEL_HINT_MENU:
 	    level.callKeyPress(keycode, _gamekey);
 	    break;
 
-	case 7:
+	case Constants.STATE_GAME_START:
 	    currentGame.callKeyPress(keycode, _gamekey);
 	    break;
-	case 9:
+	case Constants.STATE_CREDITS:
 	    credit.callKeyPress(keycode, _gamekey);
 	    break;
 	default:
@@ -539,7 +539,7 @@ public class GameBookCanvas extends GameCanvas implements
      */
     private void passPointerPress(int x, int y) {
 
-	if (gameState == 7) {
+	if (gameState == Constants.STATE_GAME_START) {
 	    if (currentGame instanceof PuyoPuyoCanvas
 		    || currentGame instanceof SnakeCanvas) {
 		TouchNevigation.getInstance().pointerPressed(x, y);
@@ -549,7 +549,7 @@ public class GameBookCanvas extends GameCanvas implements
 
     private void passPointerRelease(int x, int y) {
 
-	if (gameState == 7) {
+	if (gameState == Constants.STATE_GAME_START) {
 	    if (currentGame instanceof PuyoPuyoCanvas
 		    || currentGame instanceof SnakeCanvas) {
 		TouchNevigation.getInstance().pointerReleased(x, y);
@@ -559,7 +559,7 @@ public class GameBookCanvas extends GameCanvas implements
 
     private void passPointerDrag(int x, int y) {
 
-	if (gameState == 7) {
+	if (gameState == Constants.STATE_GAME_START) {
 	    if (currentGame instanceof PuyoPuyoCanvas
 		    || currentGame instanceof SnakeCanvas) {
 		TouchNevigation.getInstance().pointerDragged(x, y);
@@ -605,8 +605,8 @@ public class GameBookCanvas extends GameCanvas implements
 	// Sound resumes only if it was not muted at pause, and only on the menu screens or while the
 	// game is showing its hint.
 	if (!sound) {
-	    if (gameState == 6 || gameState == 3
-		    || gameState == 4) {
+	    if (gameState == Constants.STATE_LEVEL_HINT_MENU || gameState == Constants.STATE_MAIN_MENU
+		    || gameState == Constants.STATE_GAMES_MENU) {
 		SoundServer.getInstance().resumeSound();
 	    } else if (null != currentGame && currentGame.getShowHint()) {
 		SoundServer.getInstance().resumeSound();
@@ -634,7 +634,7 @@ public class GameBookCanvas extends GameCanvas implements
 	}
 	// Frees the logo before the splash starts. A later logo frame would load it again.
 	Constants.LOGO_IMAGE = null;
-	setGameState(2);
+	setGameState(Constants.STATE_SPLASH);
 
     }
 

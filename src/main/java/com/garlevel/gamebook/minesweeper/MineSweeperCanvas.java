@@ -116,13 +116,13 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	pauseTime = false;
 	setanimation = true;
 
-	if (GameBookCanvas.levelStatus == 0) {
+	if (GameBookCanvas.levelStatus == Constants.LEVEL_EASY) {
 	    BOMB_PERSENTAGE = 9;
 
-	} else if (GameBookCanvas.levelStatus == 1) {
+	} else if (GameBookCanvas.levelStatus == Constants.LEVEL_MEDIUM) {
 	    BOMB_PERSENTAGE = 11;
 
-	} else if (GameBookCanvas.levelStatus == 2) {
+	} else if (GameBookCanvas.levelStatus == Constants.LEVEL_HARD) {
 	    BOMB_PERSENTAGE = 18;
 
 	}
@@ -265,7 +265,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	// Leaving for the menu happens while painting, on the first frame after state 4 is set.
 	case 4:
 
-	    GameBookCanvas.setGameState(8);
+	    GameBookCanvas.setGameState(Constants.STATE_INGAME_MENU);
 	    break;
 	case 5:
 
@@ -447,7 +447,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	    // The right key goes home only after the game ends. Before that it opens the pause menu,
 	    // unless the hint is showing.
 	    if (Util.equalsIgnoreCase(rsk.toString(), "Home")) {
-		GameBookCanvas.setGameState(3);
+		GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 	    } else {
 		if(!SoundServer.getInstance().isSoundOff()){
 		    SoundServer.getInstance().pauseSound();
@@ -780,7 +780,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	    break;
 	    case 4:
 	pause= false;
-	    GameBookCanvas.setGameState(3);
+	    GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 	    isPopup = false;
 		break;
 	default:

@@ -36,11 +36,11 @@ int fallMode;
 	 * Level 1 adds 2 and level 2 adds 3, so passing 1 at level 2 stores 4.
 	 */
 	public static void setSLOW_MODE_SPEED(int sLOW_MODE_SPEED) {
-		if(GameBookCanvas.levelStatus == 0){
+		if(GameBookCanvas.levelStatus == Constants.LEVEL_EASY){
 			sLOW_MODE_SPEED = sLOW_MODE_SPEED +0;
-		}else if(GameBookCanvas.levelStatus == 1){
+		}else if(GameBookCanvas.levelStatus == Constants.LEVEL_MEDIUM){
 			sLOW_MODE_SPEED = sLOW_MODE_SPEED + 2;
-		}else if(GameBookCanvas.levelStatus == 2){
+		}else if(GameBookCanvas.levelStatus == Constants.LEVEL_HARD){
 			sLOW_MODE_SPEED = sLOW_MODE_SPEED + 3;
 		}
 		if(sLOW_MODE_SPEED!=SLOW_MODE_SPEED){

@@ -602,7 +602,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 		// menu and pauses sound.
 		if (action == 1) {
 			if (Util.equalsIgnoreCase(rsk.toString(), "Home"))
-				GameBookCanvas.setGameState(3);
+				GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 
 			else {
 
@@ -663,7 +663,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 			showInGameMenu = false;
 			break;
 		case 4:
-			GameBookCanvas.setGameState(3);
+			GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 			pause = false;
 			showInGameMenu = false;
 			break;

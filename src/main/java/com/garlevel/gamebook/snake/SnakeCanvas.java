@@ -306,13 +306,13 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 		pauseTime = true;
 		// levelStatus 0 to 2 gives that many boxes. Any other value keeps the previous count,
 		// which starts at 5.
-		if (GameBookCanvas.levelStatus == 0) {
+		if (GameBookCanvas.levelStatus == Constants.LEVEL_EASY) {
 			no_of_obstacle = 0;
 		}
-		if (GameBookCanvas.levelStatus == 1) {
+		if (GameBookCanvas.levelStatus == Constants.LEVEL_MEDIUM) {
 			no_of_obstacle = 1;
 		}
-		if (GameBookCanvas.levelStatus == 2) {
+		if (GameBookCanvas.levelStatus == Constants.LEVEL_HARD) {
 			no_of_obstacle = 2;
 		}
 		lsk = "";
@@ -520,7 +520,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 			// Otherwise it opens the pause menu during play.
 			if (Util.equalsIgnoreCase(rsk, "Home")) {
 				score = 0;
-				GameBookCanvas.setGameState(3);
+				GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 
 			} else {
 				if (!getShowHint() && gameState == 0) {
@@ -593,7 +593,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 		}
 			break;
 		case 4: {
-			GameBookCanvas.setGameState(3);
+			GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 			score=0;
 			pause = true;
 		}

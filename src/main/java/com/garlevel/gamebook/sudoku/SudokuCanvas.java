@@ -92,13 +92,13 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		
 		// openItem is the number of cells emptied per box, so levels 0, 1 and 2 leave 27, 45 and
 		// 54 blank cells.
-		if( GameBookCanvas.levelStatus == 0){
+		if( GameBookCanvas.levelStatus == Constants.LEVEL_EASY){
 			openItem = 3;
 		}
-		if( GameBookCanvas.levelStatus == 2){
+		if( GameBookCanvas.levelStatus == Constants.LEVEL_HARD){
 			openItem = 6;
 		}
-		if( GameBookCanvas.levelStatus == 1){
+		if( GameBookCanvas.levelStatus == Constants.LEVEL_MEDIUM){
 			openItem = 5;
 		}
 
@@ -326,7 +326,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 			drawBoard(g,paintObject);
 			break;
 		case 4:
-			GameBookCanvas.setGameState(8);
+			GameBookCanvas.setGameState(Constants.STATE_INGAME_MENU);
 			break;
 		case 5:
 			drawBoard(g,paintObject);
@@ -679,7 +679,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		// the popup, opens the in-game menu, pauses sound and freezes the clock.
 		if (index == 1) {
 			if (Util.equalsIgnoreCase(rsk.toString(), "Home")) {
-				GameBookCanvas.setGameState(3);
+				GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 			} else {
 				if (!getShowHint()) {
 					if (ispopup) {
@@ -950,7 +950,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 			break;
 		case 5:
 			pause = false;
-			GameBookCanvas.setGameState(3);
+			GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 			break;
 		
 		default:

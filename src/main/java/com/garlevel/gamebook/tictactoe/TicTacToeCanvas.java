@@ -532,11 +532,11 @@ public class TicTacToeCanvas extends CustomCanvas implements
 	 */
 	private void makeAITurn() {
 		boolean passTurn = true;
-		if (GameBookCanvas.levelStatus == 0) {
+		if (GameBookCanvas.levelStatus == Constants.LEVEL_EASY) {
 			DIFFCUILTY_LEVEL = 65;
-		} else if (GameBookCanvas.levelStatus == 1) {
+		} else if (GameBookCanvas.levelStatus == Constants.LEVEL_MEDIUM) {
 			DIFFCUILTY_LEVEL = 75;
-		} else if (GameBookCanvas.levelStatus == 2) {
+		} else if (GameBookCanvas.levelStatus == Constants.LEVEL_HARD) {
 			DIFFCUILTY_LEVEL = 100;
 		}
 		// Complete an own line first, otherwise block the user's line
@@ -945,7 +945,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 			// Otherwise it opens the in-game menu, but only while a game is in progress.
 			if (Util.equalsIgnoreCase(rsk.toString(), "Home")) {
 				setCounter = 6;
-				GameBookCanvas.setGameState(3);
+				GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 			} else if(ticTactoState==0){
 				showInGameMenu = true;
 				if (!SoundServer.getInstance().isSoundOff()) {
@@ -1041,7 +1041,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 		case 4:
 			setCounter = 6;
 			pause = false;
-			GameBookCanvas.setGameState(3);
+			GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 			break;
 
 		default:

@@ -52,7 +52,7 @@ public class Credits extends CustomCanvas implements GameEventListener {
 		switch (index) {
 
 		case 1:
-			GameBookCanvas.setGameState(3);
+			GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 			break;
 
 		default:
@@ -81,7 +81,7 @@ public class Credits extends CustomCanvas implements GameEventListener {
 		} else {
 			// pause tab in the right soft key area
 			if (Util.isInRect(Constants.RSK_X - rskWidth, Constants.RSK_Y, rskWidth, rskHeight, x, y)) {
-				GameBookCanvas.setGameState(3);
+				GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 			}
 		}
 

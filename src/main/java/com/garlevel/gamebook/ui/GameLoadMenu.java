@@ -16,7 +16,7 @@ public class GameLoadMenu extends HandleMenu implements GameEventListener {
 	public void listenMenu(int selectedItemIndex) {
 		switch (selectedItemIndex) {
 		case 0:
-			GameBookCanvas.setGameState(6);
+			GameBookCanvas.setGameState(Constants.STATE_LEVEL_HINT_MENU);
 			break;
 		}
 	}
@@ -25,19 +25,19 @@ public class GameLoadMenu extends HandleMenu implements GameEventListener {
 		case 1:
 			// The right soft key goes to state 0 while direction is 0, otherwise to state 6.
 			if (direction == 0)
-				GameBookCanvas.setGameState(0);
+				GameBookCanvas.setGameState(Constants.STATE_LOAD_GAME);
 			else
-				GameBookCanvas.setGameState(6);
+				GameBookCanvas.setGameState(Constants.STATE_LEVEL_HINT_MENU);
 			break;
 		case 0:
-			GameBookCanvas.setGameState(4);
+			GameBookCanvas.setGameState(Constants.STATE_GAMES_MENU);
 			break;
 	}
 	}
 	public void itemClicked(int index) {
 		switch (index) {
 		case 0:
-			GameBookCanvas.setGameState(6);
+			GameBookCanvas.setGameState(Constants.STATE_LEVEL_HINT_MENU);
 			break;
 	}
 	}

@@ -17,25 +17,25 @@ public class GamesMenu extends HandleMenu implements GameEventListener {
 	 */
 	public void listenMenu(int selectedItemIndex) {
 		switch (selectedItemIndex) {
-		case 0:
-			GameBookCanvas.loadingGame = 0;
-			GameBookCanvas.setGameState(6);
+		case Constants.OPTION_MINESWPEER:
+			GameBookCanvas.loadingGame = Constants.MINESWEEPER_GAME;
+			GameBookCanvas.setGameState(Constants.STATE_LEVEL_HINT_MENU);
 			break;
-		case 1:
-			GameBookCanvas.loadingGame = 1;
-			GameBookCanvas.setGameState(6);
+		case Constants.OPTION_SUDOKU:
+			GameBookCanvas.loadingGame = Constants.SUDOKU_GAME;
+			GameBookCanvas.setGameState(Constants.STATE_LEVEL_HINT_MENU);
 			break;
-		case 2:
-			GameBookCanvas.loadingGame = 2;
-			GameBookCanvas.setGameState(6);
+		case Constants.OPTION_POYO_POYO:
+			GameBookCanvas.loadingGame = Constants.POYOPOYO_GAME;
+			GameBookCanvas.setGameState(Constants.STATE_LEVEL_HINT_MENU);
 			break;
-		case 3:
-			GameBookCanvas.loadingGame = 3;
-			GameBookCanvas.setGameState(6);
+		case Constants.OPTION_TIC_TAC_TOE:
+			GameBookCanvas.loadingGame = Constants.TICTACTOE_GAME;
+			GameBookCanvas.setGameState(Constants.STATE_LEVEL_HINT_MENU);
 			break;
-		case 4:
-			GameBookCanvas.loadingGame = 4;
-			GameBookCanvas.setGameState(6);
+		case Constants.OPTION_SNAKE:
+			GameBookCanvas.loadingGame = Constants.SNAKE_GAME;
+			GameBookCanvas.setGameState(Constants.STATE_LEVEL_HINT_MENU);
 			break;
 		}
 
@@ -44,7 +44,7 @@ public class GamesMenu extends HandleMenu implements GameEventListener {
 	public void listenSoftKeys(int index) {
 		switch (index) {
 		case 0:
-			GameBookCanvas.setGameState(3);
+			GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 			break;
 		case 1:
 			
@@ -64,25 +64,25 @@ public class GamesMenu extends HandleMenu implements GameEventListener {
 	 */
 	public void itemClicked(int index) {
 		switch (index) {
-		case 0:
-			GameBookCanvas.loadingGame = 0;
-			GameBookCanvas.setGameState(6);
+		case Constants.OPTION_MINESWPEER:
+			GameBookCanvas.loadingGame = Constants.MINESWEEPER_GAME;
+			GameBookCanvas.setGameState(Constants.STATE_LEVEL_HINT_MENU);
 			break;
-		case 1:
-			GameBookCanvas.loadingGame = 1;
-			GameBookCanvas.setGameState(6);
+		case Constants.OPTION_SUDOKU:
+			GameBookCanvas.loadingGame = Constants.SUDOKU_GAME;
+			GameBookCanvas.setGameState(Constants.STATE_LEVEL_HINT_MENU);
 			break;
-		case 2:
-			GameBookCanvas.loadingGame = 2;
-			GameBookCanvas.setGameState(6);
+		case Constants.OPTION_POYO_POYO:
+			GameBookCanvas.loadingGame = Constants.POYOPOYO_GAME;
+			GameBookCanvas.setGameState(Constants.STATE_LEVEL_HINT_MENU);
 			break;
-		case 3:
-			GameBookCanvas.loadingGame = 3;
-			GameBookCanvas.setGameState(6);
+		case Constants.OPTION_TIC_TAC_TOE:
+			GameBookCanvas.loadingGame = Constants.TICTACTOE_GAME;
+			GameBookCanvas.setGameState(Constants.STATE_LEVEL_HINT_MENU);
 			break;
-		case 4:
-			GameBookCanvas.loadingGame = 4;
-			GameBookCanvas.setGameState(6);
+		case Constants.OPTION_SNAKE:
+			GameBookCanvas.loadingGame = Constants.SNAKE_GAME;
+			GameBookCanvas.setGameState(Constants.STATE_LEVEL_HINT_MENU);
 			break;
 		}
 	}

@@ -46,23 +46,23 @@ public class HandleMenu extends CustomCanvas {
 	protected void paint(Canvas g, Paint paintObject) {
 		// In game state 6 the heading follows GameBookCanvas.loadingGame; any value outside 0 to 4
 		// gives an empty heading.
-		if (GameBookCanvas.gameState == 6) {
+		if (GameBookCanvas.gameState == Constants.STATE_LEVEL_HINT_MENU) {
 			gfont = Constants.GFONT;
 			switch (GameBookCanvas.loadingGame) {
-			case 0:
+			case Constants.MINESWEEPER_GAME:
 				game = "MINESWEEPER";
 				break;
-			case 1:
+			case Constants.SUDOKU_GAME:
 				game = "SUDOKU";
 				break;
-			case 2:
+			case Constants.POYOPOYO_GAME:
 				game = "PUYOPUYO";
 				break;
-			case 3:
+			case Constants.TICTACTOE_GAME:
 				game = "TIC TAC TOE";
 				break;
 
-			case 4:
+			case Constants.SNAKE_GAME:
 				game = "SNAKE";
 				break;
 			default:
@@ -71,7 +71,7 @@ public class HandleMenu extends CustomCanvas {
 			}
 		}
 		GraphicsUtil.drawBitmap(g, Constants.MENU_IMAGE.getImage(), 0, 0, 0);
-		if (GameBookCanvas.gameState == 6) {
+		if (GameBookCanvas.gameState == Constants.STATE_LEVEL_HINT_MENU) {
 			gfont.setColor(1);
 			gfont.drawString(g, game, (Constants.WIDTH_SCREEN - gfont
 					.getStringWidth(game)) >> 1, Constants.GAME_TITLE_Y,
@@ -138,7 +138,7 @@ public class HandleMenu extends CustomCanvas {
 					if (elements[i].length == 2) {
 						toggleMenu();
 						// Row 1 switches sound; any other two-label row switches background sound.
-						if (i == 1) {
+						if (i == Constants.OPTION_SOUND) {
 							SoundServer.getInstance().soundSwitchToggle();
 						} else {
 							SoundServer.getInstance().bgSoundSwitchToggle();

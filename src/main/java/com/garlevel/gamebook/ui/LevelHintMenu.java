@@ -19,13 +19,13 @@ public class LevelHintMenu extends HandleMenu implements GameEventListener {
 	public void listenMenu(int menuIndex) {
 		switch (menuIndex) {
 		case 0:
-			GameBookCanvas.levelStatus=0;
+			GameBookCanvas.levelStatus = Constants.LEVEL_EASY;
 			break;
 		case 1:
-			GameBookCanvas.levelStatus=1;
+			GameBookCanvas.levelStatus = Constants.LEVEL_MEDIUM;
 			break;
 		case 2:
-			GameBookCanvas.levelStatus=2;
+			GameBookCanvas.levelStatus = Constants.LEVEL_HARD;
 			break;
 		
 		default:
@@ -33,7 +33,7 @@ public class LevelHintMenu extends HandleMenu implements GameEventListener {
 		}
 
 		// Any other index leaves levelStatus unchanged but still switches state.
-		GameBookCanvas.setGameState(0);
+		GameBookCanvas.setGameState(Constants.STATE_LOAD_GAME);
 	}
 
 	public void listenSoftKeys(int key) {
@@ -41,11 +41,11 @@ public class LevelHintMenu extends HandleMenu implements GameEventListener {
 		switch (key) {
 		case 0:
 			// Soft key 0 goes back to state 4.
-			GameBookCanvas.setGameState(4);
+			GameBookCanvas.setGameState(Constants.STATE_GAMES_MENU);
 			break;
 		case 1:
 			listenMenu(direction);
-			GameBookCanvas.setGameState(0);
+			GameBookCanvas.setGameState(Constants.STATE_LOAD_GAME);
 			break;
 		}
 	}
@@ -54,16 +54,16 @@ public class LevelHintMenu extends HandleMenu implements GameEventListener {
 	public void itemClicked(int index) {
 		switch (index) {
 		case 0:
-			GameBookCanvas.levelStatus=0;
-			GameBookCanvas.setGameState(0);
+			GameBookCanvas.levelStatus = Constants.LEVEL_EASY;
+			GameBookCanvas.setGameState(Constants.STATE_LOAD_GAME);
 			break;
 		case 1:
-			GameBookCanvas.levelStatus=1;
-			GameBookCanvas.setGameState(0);
+			GameBookCanvas.levelStatus = Constants.LEVEL_MEDIUM;
+			GameBookCanvas.setGameState(Constants.STATE_LOAD_GAME);
 			break;
 		case 2:
-			GameBookCanvas.levelStatus=2;
-			GameBookCanvas.setGameState(0);
+			GameBookCanvas.levelStatus = Constants.LEVEL_HARD;
+			GameBookCanvas.setGameState(Constants.STATE_LOAD_GAME);
 			break;
 	
 		default:

@@ -18,9 +18,9 @@ public class MainMenuScreen extends HandleMenu implements GameEventListener {
 	public void setSoundIndex(boolean value) {
 		System.out.println("sound is " + value);
 		if ((value)) {
-			indexes[1] = 0;
+			indexes[Constants.OPTION_SOUND] = 0;
 		} else {
-			indexes[1] = 1;
+			indexes[Constants.OPTION_SOUND] = 1;
 		}
 	}
 
@@ -30,9 +30,9 @@ public class MainMenuScreen extends HandleMenu implements GameEventListener {
 	public void setBgSoundIndex(boolean value) {
 		System.out.println("sound is " + value);
 		if ((value)) {
-			indexes[2] = 0;
+			indexes[Constants.OPTION_BGSOUND] = 0;
 		} else {
-			indexes[2] = 1;
+			indexes[Constants.OPTION_BGSOUND] = 1;
 		}
 	}
 
@@ -40,10 +40,10 @@ public class MainMenuScreen extends HandleMenu implements GameEventListener {
 	public void listenMenu(int menuIndex) {
 		// Only rows 0 and 3 act here; rows 1 and 2 are toggles handled in HandleMenu.
 		switch (menuIndex) {
-		case 0:
-			GameBookCanvas.setGameState(4);
+		case Constants.OPTION_NEW_GAME:
+			GameBookCanvas.setGameState(Constants.STATE_GAMES_MENU);
 			break;
-		case 3:
+		case Constants.OPTION_EXIT:
 			// Media is stopped before the app is destroyed.
 			SoundServer.getInstance().stopMedia();
 			GameMidlet.getMidlet().destroyApp(true);
@@ -60,9 +60,9 @@ public class MainMenuScreen extends HandleMenu implements GameEventListener {
 			break;
 		case 1:
 			// On rows 1 and 2, soft key 1 switches that sound and its label, as a tap does.
-			if (direction == 2)
+			if (direction == Constants.OPTION_BGSOUND)
 				SoundServer.getInstance().bgSoundSwitchToggle();
-			else if (direction == 1)
+			else if (direction == Constants.OPTION_SOUND)
 				SoundServer.getInstance().soundSwitchToggle();
 			else
 				listenMenu(direction);
@@ -73,11 +73,11 @@ public class MainMenuScreen extends HandleMenu implements GameEventListener {
 	@Override
 	public void itemClicked(int index) {
 		switch (index) {
-		case 0:
-			GameBookCanvas.setGameState(4);
+		case Constants.OPTION_NEW_GAME:
+			GameBookCanvas.setGameState(Constants.STATE_GAMES_MENU);
 			break;
 
-		case 3:
+		case Constants.OPTION_EXIT:
 			SoundServer.getInstance().stopMedia();
 			GameMidlet.getMidlet().destroyApp(true);
 			break;
