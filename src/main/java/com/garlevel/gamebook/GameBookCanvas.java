@@ -313,7 +313,7 @@ public class GameBookCanvas extends GameCanvas implements
 	gameState = state;
 	if (gameState == Constants.STATE_SPLASH) {
 	    // Entering the splash starts sound 0.
-	    SoundServer.getInstance().playSound(0);
+	    SoundServer.getInstance().playSound(SoundServer.SOUND_FIVEINONE_BGMUSIC);
 	}
 	if (gameState == Constants.STATE_MAIN_MENU) {
 	    // Returning to the main menu drops every cached game canvas, so the next launch builds a

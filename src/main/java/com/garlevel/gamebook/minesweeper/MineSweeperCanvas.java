@@ -190,10 +190,10 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
     public void setGameState(int gamestate) {
 	this.mineswepperState = gamestate;
 	if (mineswepperState == 2) {
-	    SoundServer.getInstance().playSound(12);
+	    SoundServer.getInstance().playSound(SoundServer.SOUND_CONGRATULATION);
 	}
 	if (mineswepperState == 1) {
-	    SoundServer.getInstance().playSound(11);
+	    SoundServer.getInstance().playSound(SoundServer.SOUND_LOSE);
 	}
     }
 
@@ -427,14 +427,14 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 		    int prevState = btnStatus[currentSelectedIndex].getStatus();
 		    rotateState();
 		    if (btnStatus[currentSelectedIndex].getStatus() == 0) {
-			SoundServer.getInstance().playSound(6);
+			SoundServer.getInstance().playSound(SoundServer.SOUND_MINESWEEPER_PLACEFLAG);
 		    }
 		    if (btnStatus[currentSelectedIndex].getStatus() == 1) {
-			SoundServer.getInstance().playSound(7);
+			SoundServer.getInstance().playSound(SoundServer.SOUND_MINESWEEPER_PLACEQUE);
 		    }
 		    
 		    if (btnStatus[currentSelectedIndex].getStatus() == 2) {
-			SoundServer.getInstance().playSound(3);
+			SoundServer.getInstance().playSound(SoundServer.SOUND_SUDOKU_ERAZER);
 		    }
 		    
 		    ChangeCellMark(prevState);
@@ -544,7 +544,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	// can still be opened.
 	if (!(btnStatus[currentSelectedIndex].getStatus() == 4) && !(btnStatus[currentSelectedIndex].getStatus() == 3)) {
 	    if (btnStatus[currentSelectedIndex].getCellValue() == -1) {
-		SoundServer.getInstance().playSound(5);
+		SoundServer.getInstance().playSound(SoundServer.SOUND_SUDOKU_WRONGMOVE);
 		btnStatus[currentSelectedIndex].setStatus(6);
 		// On a loss, flags on safe cells become wrong flags (5). Bombs that are neither flagged
 		// nor wrong-flagged are revealed (4). Flagged bombs keep their flag.
@@ -566,7 +566,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 		return;
 	    }
 	   
-	    SoundServer.getInstance().playSound(4);
+	    SoundServer.getInstance().playSound(SoundServer.SOUND_SUDOKU_PLACE);
 	    btnStatus[currentSelectedIndex].setStatus(3);
 	    // Only a cell with no neighbouring bombs starts the flood fill; a numbered cell opens
 	    // alone.
@@ -613,21 +613,21 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 				case 1:
 								   
 				    btnStatus[currentSelectedIndex].setStatus(0);
-				    SoundServer.getInstance().playSound(6);
+				    SoundServer.getInstance().playSound(SoundServer.SOUND_MINESWEEPER_PLACEFLAG);
 				    ChangeCellMark(prevState);
 
 				    break;
 				case 2:
 				    
 				    btnStatus[currentSelectedIndex].setStatus(1);
-				    SoundServer.getInstance().playSound(7);
+				    SoundServer.getInstance().playSound(SoundServer.SOUND_MINESWEEPER_PLACEQUE);
 				    ChangeCellMark(prevState);
 
 				    break;
 				case 3:
 				    
 				    btnStatus[currentSelectedIndex].setStatus(2);
-				    SoundServer.getInstance().playSound(3);
+				    SoundServer.getInstance().playSound(SoundServer.SOUND_SUDOKU_ERAZER);
 				    ChangeCellMark(prevState);
 
 				    break;

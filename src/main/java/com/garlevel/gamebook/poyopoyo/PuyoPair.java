@@ -143,7 +143,7 @@ int fallMode;
 								y2 = y1;
 							break;
 						}
-						SoundServer.getInstance().playSound(9);
+						SoundServer.getInstance().playSound(SoundServer.SOUND_PUYO_SHIFT);
 					}
 										
 				}

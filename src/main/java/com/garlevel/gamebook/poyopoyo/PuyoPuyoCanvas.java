@@ -104,7 +104,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 		if (row == 0)
 			setGameState(1);
 		else
-			SoundServer.getInstance().playSound(10);
+			SoundServer.getInstance().playSound(SoundServer.SOUND_PUYO_PLACE);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 		if (!isEmpty(x, y)) {
 			insert(x, y, id);
 			setGameState(1);
-			SoundServer.getInstance().playSound(11);
+			SoundServer.getInstance().playSound(SoundServer.SOUND_LOSE);
 		}
 	}
 
@@ -167,7 +167,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 						if (chainLength > 0) {
 							animatePuyo = true;
 							counter = 0;
-							SoundServer.getInstance().playSound(8);
+							SoundServer.getInstance().playSound(SoundServer.SOUND_PUYO_MATCH);
 							for (int k = 0; k < chainLength; k++) {
 								// Adding 4 moves ids 0..3 to 4..7, which paintPuyoExcat blinks;
 								// ids 4..7 index image_arr_puyo[id - 4].

@@ -288,7 +288,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 		gameState = gameStatus;
 		if(gameState == 10)
 		{
-			SoundServer.getInstance().playSound(11);
+			SoundServer.getInstance().playSound(SoundServer.SOUND_LOSE);
 			pause = false;
 			rsk = "Home";
 			lsk = "Replay";
@@ -351,7 +351,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 				if (headPoint.equals(food_point.elementAt(i))) {
 					// The snake grows by one at the tail's position from before this move.
 					snake.addElement(new Cell(lastPoint));
-					SoundServer.getInstance().playSound(1);
+					SoundServer.getInstance().playSound(SoundServer.SOUND_SNAKE_FOOD);
 					food_point.removeElement((Cell) (food_point.elementAt(i)));
 					// The next piece has moved into slot i, so it is checked too.
 					i--;

@@ -760,7 +760,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		// Index 9 is the eraser, which empties the cell and makes it editable. Index 10 only
 		// closes the popup.
 		if (index == 9) {
-			SoundServer.getInstance().playSound(3);
+			SoundServer.getInstance().playSound(SoundServer.SOUND_SUDOKU_ERAZER);
 			btnstate[currentSelectedIndex].setStatus(1);
 			btnstate[currentSelectedIndex].setCellValue(0);
 		} else if (index == 10) {
@@ -774,9 +774,9 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 			if (!isValidValue(btnstate[currentSelectedIndex].getCellValue(),
 					currentSelectedIndex)) {
 				btnstate[currentSelectedIndex].setStatus(2);
-				SoundServer.getInstance().playSound(5);
+				SoundServer.getInstance().playSound(SoundServer.SOUND_SUDOKU_WRONGMOVE);
 			} else {
-				SoundServer.getInstance().playSound(4);
+				SoundServer.getInstance().playSound(SoundServer.SOUND_SUDOKU_PLACE);
 				btnstate[currentSelectedIndex].setStatus(1);
 				// An accepted value may have been the reason a neighbour was marked 2. Neighbours
 				// in the same row, column and box are therefore rechecked and cleared to 1 when

@@ -186,13 +186,13 @@ public class TicTacToeCanvas extends CustomCanvas implements
 	public void setGameStatus(int set) {
 		ticTactoState = set;
 		if (ticTactoState == 2) {
-			SoundServer.getInstance().playSound(12);
+			SoundServer.getInstance().playSound(SoundServer.SOUND_CONGRATULATION);
 		}
 		if (ticTactoState == 1) {
-			SoundServer.getInstance().playSound(11);
+			SoundServer.getInstance().playSound(SoundServer.SOUND_LOSE);
 		}
 		if(ticTactoState == 3) {
-			SoundServer.getInstance().playSound(11);
+			SoundServer.getInstance().playSound(SoundServer.SOUND_LOSE);
 		}
 
 	}
@@ -465,7 +465,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 									return true;
 								}
 								fillValue(j * 3 + i, 2);
-								SoundServer.getInstance().playSound(2);
+								SoundServer.getInstance().playSound(SoundServer.SOUND_TICTACTO_PLACE);
 								// Hands the turn to the AI; update() starts its move on the next
 								// tick.
 								isUserTurn = !isUserTurn;

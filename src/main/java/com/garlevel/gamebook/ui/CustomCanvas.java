@@ -190,7 +190,7 @@ public abstract class CustomCanvas {
 		// Status 2 also plays sound 12.
 		if (status == 2)
 		{
-			SoundServer.getInstance().playSound(12);
+			SoundServer.getInstance().playSound(SoundServer.SOUND_CONGRATULATION);
 		}
 	}
 	public void update() {

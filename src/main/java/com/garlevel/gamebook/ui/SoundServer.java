@@ -91,7 +91,7 @@ public class SoundServer {
 		GameBookCanvas.getInstance().menuscreen.setBgSoundIndex(!isBgSoundOff());
 		if (bgSoundOff) {
 			try {
-				pauseSound(1);
+				pauseSound(SOUND_FIVEINONE_BGMUSIC + 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -99,7 +99,7 @@ public class SoundServer {
 			// Background music stays silent while all sound is off, even when its own switch is
 			// on.
 			if(!isSoundOff()) {
-				resumeSound(1);
+				resumeSound(SOUND_FIVEINONE_BGMUSIC + 1);
 			}
 		}
 	}
@@ -125,7 +125,7 @@ public class SoundServer {
 			for (int index = 0; index < TOTAL_NUMBER_OF_SOUNDS; index++) {
 				try {
 					// Index 0 is the background music, which stays paused while its switch is off.
-					if (index == 0 && isBgSoundOff()) {
+					if (index == SOUND_FIVEINONE_BGMUSIC && isBgSoundOff()) {
 						pauseSound(index + 1);
 					} else {
 						resumeSound(index + 1);
