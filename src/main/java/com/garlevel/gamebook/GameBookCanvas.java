@@ -571,7 +571,7 @@ public class GameBookCanvas extends GameCanvas implements
     public void dragEventOccured(int _gameKey) {
 
 	// key 4 from a drag is ignored
-	if (_gameKey != 4) {
+	if (_gameKey != Constants.FIRE) {
 	    // Drag results are passed on with Integer.MAX_VALUE in place of a real key code.
 	    handleKeyEvents(Integer.MAX_VALUE, _gameKey);
 	}

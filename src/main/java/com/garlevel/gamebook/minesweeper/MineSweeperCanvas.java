@@ -408,7 +408,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
     
 	// Key 0 is the left soft key. After a win or loss it replays only while its label reads
 	// "Replay".
-	if (keyCode == 0) {
+	if (keyCode == Constants.LSK_VALUE) {
 	    if (mineswepperState == 1 || mineswepperState == 2) {
 		if (Util.equalsIgnoreCase(lsk, "Replay")) {
 		    reset();
@@ -443,7 +443,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 		}
 	    }
 	}
-	if (keyCode == 1) {
+	if (keyCode == Constants.RSK_VALUE) {
 	    // The right key goes home only after the game ends. Before that it opens the pause menu,
 	    // unless the hint is showing.
 	    if (Util.equalsIgnoreCase(rsk.toString(), "Home")) {
@@ -767,18 +767,18 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
     @Override
     public void listenInGameMenu(int inGameMenuIndex) {
 	switch (inGameMenuIndex) {
-	case 0:
+	case Constants.INGAME_RESUME:
 	    System.out.println("Resume");
 	    pauseTime=true;
 	    break;
-	case 1:
+	case Constants.INGAME_SOUND:
 	    System.out.println("sound on /off");
 	break;
-	case 3:
+	case Constants.INGAME_HINT:
 	  
 	    setShowHint(true);
 	    break;
-	    case 4:
+	    case Constants.INGAME_MAIN_MENU:
 	pause= false;
 	    GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 	    isPopup = false;

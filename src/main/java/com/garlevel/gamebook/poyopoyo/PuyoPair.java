@@ -78,10 +78,10 @@ int fallMode;
 			int  x1=this.x1, x2=this.x2;
 			if(!isReset)
 			{
-				if(gameKey == 0 || gameKey == 1)
+				if(gameKey == Constants.LEFT || gameKey == Constants.RIGHT)
 				{
 					int movement = Constants.PUYO_SIZE;
-					if(gameKey == 0)movement *= -1;
+					if(gameKey == Constants.LEFT)movement *= -1;
 					if(type == 0)
 					{
 						if(parent.isEmpty(x1+movement, y1))this.x1+=movement;
@@ -104,12 +104,12 @@ int fallMode;
 						}
 					}
 				}
-				else if(gameKey == 2)
+				else if(gameKey == Constants.DOWN)
 				{
 					// Fast drop stays on until the next spawn, which sets fallMode back to 1.
 					fallMode = 0;
 				}
-				else if(gameKey == 3)
+				else if(gameKey == Constants.UP)
 				{
 					
 					// Rotation cycles 0 to 3: puyo 2 sits below, right, above, then left of puyo
@@ -254,8 +254,8 @@ public void move() {
 		}
 		synchronized (this) {
 			type=1;
-			id1=Util.getRandom(4);
-			id2=Util.getRandom(4);		
+			id1=Util.getRandom(Constants.TOTAL_PUYO_TYPES);
+			id2=Util.getRandom(Constants.TOTAL_PUYO_TYPES);		
 			rotate=0;
 			y1=rowY;
 			y2=rowY+Constants.PUYO_SIZE;

@@ -561,7 +561,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 
 				// While puyos fall, only key code 2 is accepted; it speeds the fall to almost one
 				// cell per step, and all other keys are dropped.
-				if (keyCode == 2) {
+				if (keyCode == Constants.DOWN) {
 					ShiftPuyo.setMOVE_STEP(Constants.PUYO_SIZE - 1);
 				}
 				return;
@@ -600,7 +600,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 
 		// Action 1 is the right soft key: Home leaves to state 3, otherwise it opens the in-game
 		// menu and pauses sound.
-		if (action == 1) {
+		if (action == Constants.RSK_VALUE) {
 			if (Util.equalsIgnoreCase(rsk.toString(), "Home"))
 				GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 
@@ -616,7 +616,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 
 		}
 
-		if (action == 0) {
+		if (action == Constants.LSK_VALUE) {
 			if (Util.equalsIgnoreCase(lsk, "Replay")) {
 
 				reset();
@@ -654,15 +654,15 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 	@Override
 	public void listenInGameMenu(int menuIndex) {
 		switch (menuIndex) {
-		case 0:
+		case Constants.INGAME_RESUME:
 			pause = true;
 			showInGameMenu = false;
 			break;
-		case 3:
+		case Constants.INGAME_HINT:
 			setShowHint(true);
 			showInGameMenu = false;
 			break;
-		case 4:
+		case Constants.INGAME_MAIN_MENU:
 			GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 			pause = false;
 			showInGameMenu = false;

@@ -175,13 +175,13 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 		for (int i = 0; i < snake.size(); i++) {
 			Cell point = (Cell) snake.elementAt(i);
 			if (i == 0) {
-				if (currentDirection == 2) {
+				if (currentDirection == Constants.DIRECTION_LEFT) {
 					GraphicsUtil.drawBitmap(g, Constants.HEAD_IMAGE_LEFT.getImage(), point.getCol() * Constants.DEFAULT_FOOD_WIDTH + moveX, point.getRow() * Constants.DEFAULT_FOOD_HEIGHT + moveY, 80);
-				} else if (currentDirection == 1) {
+				} else if (currentDirection == Constants.DIRECTION_DOWN) {
 					GraphicsUtil.drawBitmap(g, Constants.HEAD_IMAGE_DOWN.getImage(), point.getCol() * Constants.DEFAULT_FOOD_WIDTH + moveX, point.getRow() * Constants.DEFAULT_FOOD_HEIGHT + moveY, 80);
-				} else if (currentDirection == 3) {
+				} else if (currentDirection == Constants.DIRECTION_RIGHT) {
 					GraphicsUtil.drawBitmap(g, Constants.HEAD_IMAGE_RIGHT.getImage(), point.getCol() * Constants.DEFAULT_FOOD_WIDTH + moveX, point.getRow() * Constants.DEFAULT_FOOD_HEIGHT + moveY, 80);
-				} else if (currentDirection == 0) {
+				} else if (currentDirection == Constants.DIRECTION_UP) {
 					GraphicsUtil.drawBitmap(g, Constants.HEAD_IMAGE_UP.getImage(), point.getCol() * Constants.DEFAULT_FOOD_WIDTH + moveX, point.getRow() * Constants.DEFAULT_FOOD_HEIGHT + moveY, 80);
 				}
 			} else if (i == snake.size() - 1) {
@@ -244,16 +244,16 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 			Cell headPoint = (Cell) snake.elementAt(0);
 			// Direction codes: 0 up, 1 down, 2 left, 3 right.
 			switch (currentDirection) {
-			case 0:
+			case Constants.DIRECTION_UP:
 				headPoint.setLocation(headPoint.getCol(), headPoint.getRow() - 1);
 				break;
-			case 1:
+			case Constants.DIRECTION_DOWN:
 				headPoint.setLocation(headPoint.getCol(), headPoint.getRow() + 1);
 				break;
-			case 2:
+			case Constants.DIRECTION_LEFT:
 				headPoint.setLocation(headPoint.getCol() - 1, headPoint.getRow());
 				break;
-			case 3:
+			case Constants.DIRECTION_RIGHT:
 				headPoint.setLocation(headPoint.getCol() + 1, headPoint.getRow());
 				break;
 			default:
@@ -322,7 +322,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 			// Four cells on row 1 at columns 4, 3, 2 and 1. The head is at column 4, facing right.
 			snake.addElement(new Cell((4 - i) + 0, 1));
 		}
-		currentDirection = 3;
+		currentDirection = Constants.DIRECTION_RIGHT;
 		// Score, boxes and food are cleared only when restarting from the game-over state 10.
 		if (gameState == 10) {
 			pause = false;
@@ -456,27 +456,27 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 			// Keys 0 to 3 turn left, right, down and up. A turn straight back against the current
 			// direction is ignored.
 			switch (key) {
-			case 0: {
-				if (currentDirection != 3) {
-					currentDirection = 2;
+			case Constants.LEFT: {
+				if (currentDirection != Constants.DIRECTION_RIGHT) {
+					currentDirection = Constants.DIRECTION_LEFT;
 				}
 			}
 				break;
-			case 1: {
-				if (currentDirection != 2) {
-					currentDirection = 3;
+			case Constants.RIGHT: {
+				if (currentDirection != Constants.DIRECTION_LEFT) {
+					currentDirection = Constants.DIRECTION_RIGHT;
 				}
 			}
 				break;
-			case 2: {
-				if (currentDirection != 0) {
-					currentDirection = 1;
+			case Constants.DOWN: {
+				if (currentDirection != Constants.DIRECTION_UP) {
+					currentDirection = Constants.DIRECTION_DOWN;
 				}
 			}
 				break;
-			case 3: {
-				if (currentDirection != 1) {
-					currentDirection = 0;
+			case Constants.UP: {
+				if (currentDirection != Constants.DIRECTION_DOWN) {
+					currentDirection = Constants.DIRECTION_UP;
 				}
 			}
 				break;
@@ -514,7 +514,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 	@Override
 	public void listenSoftKeys(int key) {
 
-		if (key == 1) {
+		if (key == Constants.RSK_VALUE) {
 
 			// The right soft key returns to state 3 with the score cleared when it reads Home.
 			// Otherwise it opens the pause menu during play.
@@ -535,7 +535,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 			}
 
 		}
-		if(key == 0)
+		if(key == Constants.LSK_VALUE)
 		{
 			if (Util.equalsIgnoreCase(lsk, "Replay")) 
 			{
@@ -576,23 +576,23 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 	@Override
 	public void listenInGameMenu(int index) {
 		switch (index) {
-		case 0: {
+		case Constants.INGAME_RESUME: {
 			pauseTime = true;
 
 		}
 			break;
-		case 1: {
+		case Constants.INGAME_SOUND: {
 			pauseTime = true;
 		}
 			break;
-		case 3: {
+		case Constants.INGAME_HINT: {
 
 			setShowHint(true);
 			pause = false;
 			pauseTime=false;
 		}
 			break;
-		case 4: {
+		case Constants.INGAME_MAIN_MENU: {
 			GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 			score=0;
 			pause = true;

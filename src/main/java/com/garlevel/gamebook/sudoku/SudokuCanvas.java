@@ -669,7 +669,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 	public void listenSoftKeys(int index) {
 
 		// "Replay" appears only after a win or a solve, and restarts with a new puzzle.
-		if (index == 0 && Util.equalsIgnoreCase(lsk, "Replay")) {
+		if (index == Constants.LSK_VALUE && Util.equalsIgnoreCase(lsk, "Replay")) {
 			reset();
 			pause = true;
 			rsk = "Pause";
@@ -677,7 +677,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 
 		// Right soft key: "Home" leaves to state 3. Otherwise, unless the hint is up, it closes
 		// the popup, opens the in-game menu, pauses sound and freezes the clock.
-		if (index == 1) {
+		if (index == Constants.RSK_VALUE) {
 			if (Util.equalsIgnoreCase(rsk.toString(), "Home")) {
 				GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 			} else {
@@ -934,10 +934,10 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 	public void listenInGameMenu(int index) {
 		switch (index) {
 
-		case 0:
+		case Constants.INGAME_RESUME:
 			SudokuCanvas.pauseTime = true;
 			break;
-		case 3:
+		case Constants.INGAME_HINT:
 			setShowHint(true);
 			break;
 		case 4:

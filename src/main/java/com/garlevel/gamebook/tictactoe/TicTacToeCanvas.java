@@ -940,7 +940,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 
 	@Override
 	public void listenSoftKeys(int which) {
-		if (which == 1) {
+		if (which == Constants.RSK_VALUE) {
 			// Right soft key: Home leaves with setCounter 6 so the next game starts a new set.
 			// Otherwise it opens the in-game menu, but only while a game is in progress.
 			if (Util.equalsIgnoreCase(rsk.toString(), "Home")) {
@@ -954,7 +954,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 			}
 		}
 
-		if (which == 0) {
+		if (which == Constants.LSK_VALUE) {
 			// Left soft key: a game is counted only once it has ended, and reaching 6 resets at
 			// once.
 			if (setCounter <= 5
@@ -1035,10 +1035,10 @@ public class TicTacToeCanvas extends CustomCanvas implements
 	public void listenInGameMenu(int selectedIndex) {
 		switch (selectedIndex) {
 
-		case 3:
+		case Constants.INGAME_HINT:
 			this.setShowHint(true);
 			break;
-		case 4:
+		case Constants.INGAME_MAIN_MENU:
 			setCounter = 6;
 			pause = false;
 			GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);

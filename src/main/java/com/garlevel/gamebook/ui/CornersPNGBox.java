@@ -38,7 +38,7 @@ public class CornersPNGBox {
 		
 		// Each save is paired with a restore, so the edge clips never reach the fill or the
 		// corners.
-		g.save(2);// 2 CLIP_SAVE_FLAG
+		g.save(Canvas.CLIP_SAVE_FLAG);
 		int xOffset = x + leftTopImage.getWidth();
 		int xRight = x + width - rightTopImage.getWidth();
 		// The clip runs between the top corners; with x 0, width 100 and corners 10, it is 10 to 90.
@@ -59,7 +59,7 @@ public class CornersPNGBox {
 		xRight = y + height - leftBottomImage.getHeight();
 		g.restore();
 		
-		g.save(2);// 2 CLIP_SAVE_FLAG
+		g.save(Canvas.CLIP_SAVE_FLAG);
 		// The vertical clip runs between the left corners.
 		g.clipRect(x, xOffset, x + width, xRight);
 		for (int yy = xOffset; yy < xRight; yy += leftImage.getHeight()) {

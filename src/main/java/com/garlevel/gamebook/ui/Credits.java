@@ -51,7 +51,7 @@ public class Credits extends CustomCanvas implements GameEventListener {
 	public void listenSoftKeys(int index) {
 		switch (index) {
 
-		case 1:
+		case Constants.RSK_VALUE:
 			GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 			break;
 

@@ -167,7 +167,7 @@ public abstract class CustomCanvas {
 		{
 
 			isPointerPressed  = true;
-			listener.listenSoftKeys(0);
+			listener.listenSoftKeys(Constants.LSK_VALUE);
 		}
 	
 
@@ -176,7 +176,7 @@ public abstract class CustomCanvas {
 			Constants.SMALLFONT.getStringWidth(rsk) * 2, ((Constants.PAUSE_IMAGE.getImage().getHeight() << 1) - (Constants.PAUSE_IMAGE.getImage().getHeight() >> 1)), x, y)
 			&& listener!=null){
 		isPointerPressed  = true;
-		listener.listenSoftKeys(1);
+		listener.listenSoftKeys(Constants.RSK_VALUE);
 	}
 				
 	

@@ -22,14 +22,14 @@ public class GameLoadMenu extends HandleMenu implements GameEventListener {
 	}
 	public void listenSoftKeys(int index) {
 		switch (index) {
-		case 1:
+		case Constants.RSK_VALUE:
 			// The right soft key goes to state 0 while direction is 0, otherwise to state 6.
 			if (direction == 0)
 				GameBookCanvas.setGameState(Constants.STATE_LOAD_GAME);
 			else
 				GameBookCanvas.setGameState(Constants.STATE_LEVEL_HINT_MENU);
 			break;
-		case 0:
+		case Constants.LSK_VALUE:
 			GameBookCanvas.setGameState(Constants.STATE_GAMES_MENU);
 			break;
 	}

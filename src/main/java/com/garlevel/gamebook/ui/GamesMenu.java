@@ -43,10 +43,10 @@ public class GamesMenu extends HandleMenu implements GameEventListener {
 
 	public void listenSoftKeys(int index) {
 		switch (index) {
-		case 0:
+		case Constants.LSK_VALUE:
 			GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 			break;
-		case 1:
+		case Constants.RSK_VALUE:
 			
 			// The right soft key opens the game at the current direction, as if that item were
 			// chosen.

@@ -31,9 +31,9 @@ public class InGameMenu {
 		setXY = new int[menuString.length][menuString.length];
 		// Label 1 of a toggle row is shown while that sound is off.
 		if(SoundServer.getInstance().isSoundOff()){
-		indexes[1] =1;
+		indexes[Constants.INGAME_SOUND] =1;
 		}else{
-		indexes[1] =0;
+		indexes[Constants.INGAME_SOUND] =0;
 		}
 		if(SoundServer.getInstance().isBgSoundOff()){
 			indexes[2] = 1;
@@ -91,7 +91,7 @@ public class InGameMenu {
 				currentIndex = i;
 				if(menuString[i].length ==2){
 					toggleMenu();
-					if (i == 1) {
+					if (i == Constants.INGAME_SOUND) {
 						SoundServer.getInstance().soundSwitchToggle();
 					}else if (i == 2) {
 						SoundServer.getInstance().bgSoundSwitchToggle();

@@ -39,11 +39,11 @@ public class LevelHintMenu extends HandleMenu implements GameEventListener {
 	public void listenSoftKeys(int key) {
 
 		switch (key) {
-		case 0:
+		case Constants.LSK_VALUE:
 			// Soft key 0 goes back to state 4.
 			GameBookCanvas.setGameState(Constants.STATE_GAMES_MENU);
 			break;
-		case 1:
+		case Constants.RSK_VALUE:
 			listenMenu(direction);
 			GameBookCanvas.setGameState(Constants.STATE_LOAD_GAME);
 			break;

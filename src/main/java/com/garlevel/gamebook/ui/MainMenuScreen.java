@@ -54,11 +54,11 @@ public class MainMenuScreen extends HandleMenu implements GameEventListener {
 
 	public void listenSoftKeys(int key) {
 		switch (key) {
-		case 0:
+		case Constants.LSK_VALUE:
 			SoundServer.getInstance().stopMedia();
 			GameMidlet.getMidlet().destroyApp(true);
 			break;
-		case 1:
+		case Constants.RSK_VALUE:
 			// On rows 1 and 2, soft key 1 switches that sound and its label, as a tap does.
 			if (direction == Constants.OPTION_BGSOUND)
 				SoundServer.getInstance().bgSoundSwitchToggle();

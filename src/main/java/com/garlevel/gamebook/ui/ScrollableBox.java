@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import com.garlevel.gamebook.Constants;
 import com.garlevel.gtantra.GFont;
 import com.garlevel.gtantra.GraphicsUtil;
 import com.garlevel.gtantra.LineEnumeration;
@@ -53,14 +54,14 @@ public class ScrollableBox {
 			if (this.isScrollable) {
 				// Reduces anchor to a single flag, with later checks winning: 16 beats 2, which
 				// beats 1. Only the parameter changes here; the field is written afterwards.
-				if ((anchor & 1) != 0) {
-					anchor = 1;
+				if ((anchor & GraphicsUtil.LEFT) != 0) {
+					anchor = GraphicsUtil.LEFT;
 				}
-				if ((anchor & 2) != 0) {
-					anchor = 2;
+				if ((anchor & GraphicsUtil.RIGHT) != 0) {
+					anchor = GraphicsUtil.RIGHT;
 				}
-				if ((anchor & 16) != 0) {
-					anchor = 16;
+				if ((anchor & GraphicsUtil.HCENTER) != 0) {
+					anchor = GraphicsUtil.HCENTER;
 				}
 			}
 		this.anchor = anchor;
@@ -98,7 +99,7 @@ public class ScrollableBox {
 			if (scrolledY < 0) {
 				// The up arrow is the same bitmap drawn with transform 2, shown only once the text
 				// has moved off the top.
-				GraphicsUtil.drawRegion(g,downArrow,x + ((width - downArrow.getWidth()) >> 1), y,2, 0);
+				GraphicsUtil.drawRegion(g,downArrow,x + ((width - downArrow.getWidth()) >> 1), y, GraphicsUtil.TRANS_UPSIDE_DOWN, 0);
 			}
 			if (scrolledY > -maxScrolledY) {
 				GraphicsUtil.drawBitmap(g, downArrow,x + ((width - downArrow.getWidth()) >> 1), y+ (origionalHeight - downArrow.getHeight()), 0);
@@ -136,10 +137,10 @@ public class ScrollableBox {
 	public void keyPressed(int gameKey) {
 		if (isScrollable) {
 			// 3 scrolls up, 2 scrolls down
-			if (gameKey == 3 && scrolledY < 0) {
+			if (gameKey == Constants.UP && scrolledY < 0) {
 				// Each step moves by the height of 'a', stopping at the end of the scroll range.
 				scrolledY = Math.min(0, scrolledY + font.getCharHeight('a'));
-			} else if (gameKey == 2 && scrolledY > -maxScrolledY) {
+			} else if (gameKey == Constants.DOWN && scrolledY > -maxScrolledY) {
 				scrolledY = Math.max(-maxScrolledY, scrolledY - font.getCharHeight('a'));
 			}
 		}
@@ -150,10 +151,10 @@ public class ScrollableBox {
 			// lastY is the base for the delta in pointerDragged.
 			lastY = y;
 			if (Util.isInRect(paintX, paintY,width, downArrow.getHeight(), x, y)) {
-				keyPressed(3);
+				keyPressed(Constants.UP);
 			}
 			if (Util.isInRect(paintX,paintY + origionalHeight - downArrow.getHeight(), width,downArrow.getHeight(), x, y)) {
-				keyPressed(2);
+				keyPressed(Constants.DOWN);
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package com.garlevel.gamebook.ui;
 
+import com.garlevel.gamebook.Constants;
+
 public class TouchNevigation {
 	private static final int DRAG_THREASHHOLD = 5;
 	private int storedX;
@@ -28,19 +30,19 @@ public class TouchNevigation {
 		if( isFromDragged && Math.abs(storedX - x )  > Math.abs(storedY - y) && Math.abs(storedX - x ) > DRAG_THREASHHOLD){
 			if(storedX > x){
 				if(dragMovementListener != null){
-					dragMovementListener.dragEventOccured(0);
+					dragMovementListener.dragEventOccured(Constants.LEFT);
 				}
 			}else{
-				dragMovementListener.dragEventOccured(1);
+				dragMovementListener.dragEventOccured(Constants.RIGHT);
 			}
 		}else if(isFromDragged  &&  Math.abs(storedY - y ) > DRAG_THREASHHOLD){
 			if(storedY > y){
-				dragMovementListener.dragEventOccured(3);
+				dragMovementListener.dragEventOccured(Constants.UP);
 			}else{
-				dragMovementListener.dragEventOccured(2);
+				dragMovementListener.dragEventOccured(Constants.DOWN);
 			}
 		}else{
-			dragMovementListener.dragEventOccured(4);
+			dragMovementListener.dragEventOccured(Constants.FIRE);
 		}
 	}
 	
