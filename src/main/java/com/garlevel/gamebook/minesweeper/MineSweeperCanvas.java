@@ -70,9 +70,9 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
     GAnimGroup animGroup;
     // flag -> question mark -> covered
     private static final byte[] flagStateCycle = new byte[] {
-	    0,
-	    1,
-	    2,
+	    Constants.STATE_FLAGGED,
+	    Constants.STATE_UNKNOWN,
+	    Constants.STATE_HIDDEN,
     };
     private InGameMenu inGameMenu;
     public MineSweeperCanvas(GFont font, String lsk, String rsk, String title) {
@@ -138,7 +138,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	showInGameMenu = false;
 
 	for (int i = 0; i < totalBoxes; i++) {
-	    btnStatus[i] = new ButtonStatus(0, 2);
+	    btnStatus[i] = new ButtonStatus(0, Constants.STATE_HIDDEN);
 	}
 
 	remainingBombs = totalBombs;
@@ -148,21 +148,21 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	// i--. This ends only because totalBombs stays well below totalBoxes.
 	for (int i = 0; i < totalBombs; i++) {
 	    int location = Util.getRandom(totalBoxes);
-	    if (btnStatus[location].getCellValue() == -1) {
+	    if (btnStatus[location].getCellValue() == Constants.VALUE_BOMB) {
 		i--;
 	    } else {
-		btnStatus[location].setCellValue(-1);
+		btnStatus[location].setCellValue(Constants.VALUE_BOMB);
 	    }
 	}
 
 	for (int i = 0; i < totalBoxes; i++) {
-	    if (btnStatus[i].getCellValue() != -1) {
+	    if (btnStatus[i].getCellValue() != Constants.VALUE_BOMB) {
 		int totalBomb = getTotalNeighbourBombCnt(i);
 		btnStatus[i].setCellValue(totalBomb);
 	    }
 	}
 
-	setGameState(0);
+	setGameState(Constants.STATE_GAME_PLAY);
     }
 
     private int getTotalNeighbourBombCnt(int index) {
@@ -178,7 +178,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 		// Checking the column and row separately stops a cell at the end of a row from counting
 		// the first cell of the next row as a neighbour.
 		if (!((i == 0) && (j == 0)) && ((xPos + i) >= 0) && ((yPos + j) >= 0) && ((xPos + i) < numOfColumns) && ((yPos + j) < numOfRows) && (neighbourLocation >= 0) && (neighbourLocation < totalBoxes)) {
-		    if (btnStatus[neighbourLocation].getCellValue() == -1) {
+		    if (btnStatus[neighbourLocation].getCellValue() == Constants.VALUE_BOMB) {
 			bombs++;
 		    }
 		}
@@ -189,10 +189,10 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 
     public void setGameState(int gamestate) {
 	this.mineswepperState = gamestate;
-	if (mineswepperState == 2) {
+	if (mineswepperState == Constants.STATE_GAME_WON) {
 	    SoundServer.getInstance().playSound(SoundServer.SOUND_CONGRATULATION);
 	}
-	if (mineswepperState == 1) {
+	if (mineswepperState == Constants.STATE_GAME_LOST) {
 	    SoundServer.getInstance().playSound(SoundServer.SOUND_LOSE);
 	}
     }
@@ -201,7 +201,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
     protected void paint(Canvas g, Paint paintObject) {
 	gfont.setColor(0);
 	switch (mineswepperState) {
-	case 0:
+	case Constants.STATE_GAME_PLAY:
 	    paintBoard(g, paintObject);
 	    if (setanimation == true) {
 		GAnim anim = animGroup.getAnim(0);
@@ -214,8 +214,8 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	    if (isPopup == true) {
 		// The action popup is shown only for a cell that is not yet open, and only with no menu or
 		// hint up.
-		if (btnStatus[currentSelectedIndex].getStatus() != 3) {
-		    if (showInGameMenu == false && getShowHint() == false && gameState == 0) {
+		if (btnStatus[currentSelectedIndex].getStatus() != Constants.STATE_OPEN) {
+		    if (showInGameMenu == false && getShowHint() == false && gameState == Constants.STATE_GAME_PLAY) {
 			drawPopUp(g, _x, _y, paintObject);
 		    }
 		}
@@ -230,7 +230,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 			Constants.WIDTH_SCREEN - (((netWidth + ((BOXSIZE * numOfRows) / 4)) >> 1) * 2), gfont.getCharHeight('A') * (Constants.IN_GAME_MENU_MINESWEEPER.length * 2), paintObject);
 	    }
 	    break;
-	case 1:
+	case Constants.STATE_GAME_LOST:
 	    paintBoard(g, paintObject);
 	    gfont.setColor(1);
 	    GameBookCanvas.pngBox.paint(g, (Constants.WIDTH_SCREEN / 2) - (((Constants.WIDTH_SCREEN / 6) * 4) / 2), (Constants.HEIGHT_SCREEN / 2) - (((Constants.HEIGHT_SCREEN / 8) * 2) / 2),
@@ -245,7 +245,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	    		    5, paintObject);
 
 	    break;
-	case 2:
+	case Constants.STATE_GAME_WON:
 	    paintBoard(g, paintObject);
 	    gfont.setColor(1);
 	    GameBookCanvas.pngBox.paint(g, (Constants.WIDTH_SCREEN / 2) - (((Constants.WIDTH_SCREEN / 6) * 4) / 2), (Constants.HEIGHT_SCREEN / 2) - (((Constants.HEIGHT_SCREEN / 8) * 2) / 2),
@@ -263,7 +263,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	    
 	    break;
 	// Leaving for the menu happens while painting, on the first frame after state 4 is set.
-	case 4:
+	case Constants.STATE_GAME_PAUSE:
 
 	    GameBookCanvas.setGameState(Constants.STATE_INGAME_MENU);
 	    break;
@@ -301,8 +301,8 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
      * one. An open cell with value 0 shows only the background.
      */
     public void drawCell(Canvas g, int cellID, Paint paintObject) {
-	if (btnStatus[cellID].getStatus() == 3 || btnStatus[cellID].getStatus() == 5
-		|| btnStatus[cellID].getStatus() == 4) {
+	if (btnStatus[cellID].getStatus() == Constants.STATE_OPEN || btnStatus[cellID].getStatus() == Constants.STATE_WRONG_FLAG
+		|| btnStatus[cellID].getStatus() == Constants.STATE_BOMB_OPEN) {
 	    GraphicsUtil.drawBitmap(g, Constants.BLANK_RECT_IMAGE.getImage(), netWidth + (BOXSIZE * getColFromIndex(cellID)), netHeight + (BOXSIZE * getRowFromIndex(cellID)), 0);
 
 	} else {
@@ -310,18 +310,18 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	}
 	
 
-	if (btnStatus[cellID].getStatus() == 0 || btnStatus[cellID].getStatus() == 5) {
+	if (btnStatus[cellID].getStatus() == Constants.STATE_FLAGGED || btnStatus[cellID].getStatus() == Constants.STATE_WRONG_FLAG) {
 	    GraphicsUtil.drawBitmap(g, Constants.FLAG_IMAGE.getImage(), netWidth + (BOXSIZE * getColFromIndex(cellID)), netHeight + (BOXSIZE * getRowFromIndex(cellID)), 0);
 
-	    if (btnStatus[cellID].getStatus() == 5) {
+	    if (btnStatus[cellID].getStatus() == Constants.STATE_WRONG_FLAG) {
 		GraphicsUtil.drawBitmap(g, Constants.CROSS_IMAGE.getImage(), netWidth + ((BOXSIZE * getColFromIndex(cellID))), netHeight + (BOXSIZE * getRowFromIndex(cellID)), 0);
 	    }
-	}else if (btnStatus[cellID].getStatus() == 1) {
+	}else if (btnStatus[cellID].getStatus() == Constants.STATE_UNKNOWN) {
 		GraphicsUtil.drawBitmap(g, Constants.MARK_IMAGE.getImage(), netWidth + (BOXSIZE * getColFromIndex(cellID)), netHeight + (BOXSIZE * getRowFromIndex(cellID)), 0);
 	} else if (btnStatus[cellID].getStatus() == 6) {
 	    GraphicsUtil.drawBitmap(g, Constants.LOST_IMAGE.getImage(), netWidth + (BOXSIZE * getColFromIndex(cellID)), netHeight + (BOXSIZE * getRowFromIndex(cellID)), 0);
 
-	} else if (btnStatus[cellID].getStatus() == 3) {
+	} else if (btnStatus[cellID].getStatus() == Constants.STATE_OPEN) {
 	    if (btnStatus[cellID].getCellValue() != 0) {
 		switch (btnStatus[cellID].getCellValue()) {
 		case 1:
@@ -346,7 +346,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 		    break;
 		}
 	    }
-	} else if (btnStatus[cellID].getStatus() == 4) {
+	} else if (btnStatus[cellID].getStatus() == Constants.STATE_BOMB_OPEN) {
 	    GraphicsUtil.drawBitmap(g, Constants.BOMB_IMAGE.getImage(), netWidth + (BOXSIZE * getColFromIndex(cellID)), netHeight + (BOXSIZE * getRowFromIndex(cellID)), 0);
 
 	}
@@ -409,12 +409,12 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	// Key 0 is the left soft key. After a win or loss it replays only while its label reads
 	// "Replay".
 	if (keyCode == Constants.LSK_VALUE) {
-	    if (mineswepperState == 1 || mineswepperState == 2) {
+	    if (mineswepperState == Constants.STATE_GAME_LOST || mineswepperState == Constants.STATE_GAME_WON) {
 		if (Util.equalsIgnoreCase(lsk, "Replay")) {
 		    reset();
 		    pause= true;
 		}
-	    } else if (mineswepperState == 0) {
+	    } else if (mineswepperState == Constants.STATE_GAME_PLAY) {
 		// While the hint is up, the left key only restores its label and does not touch the board.
 		if (getShowHint() == true) {
 		
@@ -426,14 +426,14 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 		    // The earlier status is kept so ChangeCellMark can see what the rotation changed.
 		    int prevState = btnStatus[currentSelectedIndex].getStatus();
 		    rotateState();
-		    if (btnStatus[currentSelectedIndex].getStatus() == 0) {
+		    if (btnStatus[currentSelectedIndex].getStatus() == Constants.STATE_FLAGGED) {
 			SoundServer.getInstance().playSound(SoundServer.SOUND_MINESWEEPER_PLACEFLAG);
 		    }
-		    if (btnStatus[currentSelectedIndex].getStatus() == 1) {
+		    if (btnStatus[currentSelectedIndex].getStatus() == Constants.STATE_UNKNOWN) {
 			SoundServer.getInstance().playSound(SoundServer.SOUND_MINESWEEPER_PLACEQUE);
 		    }
 		    
-		    if (btnStatus[currentSelectedIndex].getStatus() == 2) {
+		    if (btnStatus[currentSelectedIndex].getStatus() == Constants.STATE_HIDDEN) {
 			SoundServer.getInstance().playSound(SoundServer.SOUND_SUDOKU_ERAZER);
 		    }
 		    
@@ -495,20 +495,20 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	if (btnStatus[currentSelectedIndex].getStatus() == prevState) {
 	    return;
 	}
-	if (btnStatus[currentSelectedIndex].getStatus() == 0) {
+	if (btnStatus[currentSelectedIndex].getStatus() == Constants.STATE_FLAGGED) {
 	    remainingBombs--;
-	    if (btnStatus[currentSelectedIndex].getStatus() == 2 || btnStatus[currentSelectedIndex].getStatus() == 1) {
+	    if (btnStatus[currentSelectedIndex].getStatus() == Constants.STATE_HIDDEN || btnStatus[currentSelectedIndex].getStatus() == Constants.STATE_UNKNOWN) {
 		actualRemainingBombs++;
 	    }
 
-	    if (btnStatus[currentSelectedIndex].getCellValue() == -1) {
+	    if (btnStatus[currentSelectedIndex].getCellValue() == Constants.VALUE_BOMB) {
 		actualRemainingBombs--;
 	    }
 
 	} else {
-	    if (prevState == 0) {
+	    if (prevState == Constants.STATE_FLAGGED) {
 		remainingBombs++;
-		if (btnStatus[currentSelectedIndex].getCellValue() == -1) {
+		if (btnStatus[currentSelectedIndex].getCellValue() == Constants.VALUE_BOMB) {
 		    actualRemainingBombs++;
 		}
 	    }
@@ -520,9 +520,9 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	int counter = 0;
 	boolean notopen = false;
 	for (int i = 0; i < btnStatus.length; i++) {
-	    if (btnStatus[i].getStatus() == 0) {
+	    if (btnStatus[i].getStatus() == Constants.STATE_FLAGGED) {
 		counter++;
-	    } else if (!(btnStatus[i].getStatus() == 3) && !(btnStatus[i].getCellValue() == -1)) {
+	    } else if (!(btnStatus[i].getStatus() == Constants.STATE_OPEN) && !(btnStatus[i].getCellValue() == Constants.VALUE_BOMB)) {
 		notopen = true;
 		break;
 	    }
@@ -532,7 +532,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	// already blocks the win.
 	if ((counter == totalBombs) && (actualRemainingBombs == 0) && notopen == false) {
 	  
-	    setGameState(2);
+	    setGameState(Constants.STATE_GAME_WON);
 	    lsk = "Replay";
 	    rsk = "Home";
 	    pauseTime = true;
@@ -542,8 +542,8 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
     public void openCell() {
 	// Cells that are already open or showing a bomb are ignored. Flagged and question-marked cells
 	// can still be opened.
-	if (!(btnStatus[currentSelectedIndex].getStatus() == 4) && !(btnStatus[currentSelectedIndex].getStatus() == 3)) {
-	    if (btnStatus[currentSelectedIndex].getCellValue() == -1) {
+	if (!(btnStatus[currentSelectedIndex].getStatus() == Constants.STATE_BOMB_OPEN) && !(btnStatus[currentSelectedIndex].getStatus() == Constants.STATE_OPEN)) {
+	    if (btnStatus[currentSelectedIndex].getCellValue() == Constants.VALUE_BOMB) {
 		SoundServer.getInstance().playSound(SoundServer.SOUND_SUDOKU_WRONGMOVE);
 		btnStatus[currentSelectedIndex].setStatus(6);
 		// On a loss, flags on safe cells become wrong flags (5). Bombs that are neither flagged
@@ -551,15 +551,15 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 		for (int i = 0; i < totalBoxes; i++) {
 		   
 		    if (i != currentSelectedIndex) {
-			if ((!(btnStatus[i].getCellValue() == -1)) && btnStatus[i].getStatus() == 0) {
-			    btnStatus[i].setStatus(5);
-			} else if (btnStatus[i].getCellValue() == -1 && (btnStatus[i].getStatus() != 5) && btnStatus[i].getStatus() != 0) {
-			    btnStatus[i].setStatus(4);
+			if ((!(btnStatus[i].getCellValue() == Constants.VALUE_BOMB)) && btnStatus[i].getStatus() == Constants.STATE_FLAGGED) {
+			    btnStatus[i].setStatus(Constants.STATE_WRONG_FLAG);
+			} else if (btnStatus[i].getCellValue() == Constants.VALUE_BOMB && (btnStatus[i].getStatus() != Constants.STATE_WRONG_FLAG) && btnStatus[i].getStatus() != Constants.STATE_FLAGGED) {
+			    btnStatus[i].setStatus(Constants.STATE_BOMB_OPEN);
 			}
 
 		    }
 		}
-		setGameState(1);
+		setGameState(Constants.STATE_GAME_LOST);
 		lsk = "Replay";
 		pause = false;
 		rsk = "Home";
@@ -567,7 +567,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	    }
 	   
 	    SoundServer.getInstance().playSound(SoundServer.SOUND_SUDOKU_PLACE);
-	    btnStatus[currentSelectedIndex].setStatus(3);
+	    btnStatus[currentSelectedIndex].setStatus(Constants.STATE_OPEN);
 	    // Only a cell with no neighbouring bombs starts the flood fill; a numbered cell opens
 	    // alone.
 	    if (btnStatus[currentSelectedIndex].getCellValue() == 0) {
@@ -595,7 +595,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 		}
 	    _x = x;
 	    boolean setCursor = false;
-	    if (mineswepperState == 0) {
+	    if (mineswepperState == Constants.STATE_GAME_PLAY) {
 		if (showInGameMenu == false && getShowHint() == false) {
 		    if (isPopup == true) {
 			// popArray holds the button positions from the last drawPopUp, in the order open,
@@ -612,21 +612,21 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 				    break;
 				case 1:
 								   
-				    btnStatus[currentSelectedIndex].setStatus(0);
+				    btnStatus[currentSelectedIndex].setStatus(Constants.STATE_FLAGGED);
 				    SoundServer.getInstance().playSound(SoundServer.SOUND_MINESWEEPER_PLACEFLAG);
 				    ChangeCellMark(prevState);
 
 				    break;
 				case 2:
 				    
-				    btnStatus[currentSelectedIndex].setStatus(1);
+				    btnStatus[currentSelectedIndex].setStatus(Constants.STATE_UNKNOWN);
 				    SoundServer.getInstance().playSound(SoundServer.SOUND_MINESWEEPER_PLACEQUE);
 				    ChangeCellMark(prevState);
 
 				    break;
 				case 3:
 				    
-				    btnStatus[currentSelectedIndex].setStatus(2);
+				    btnStatus[currentSelectedIndex].setStatus(Constants.STATE_HIDDEN);
 				    SoundServer.getInstance().playSound(SoundServer.SOUND_SUDOKU_ERAZER);
 				    ChangeCellMark(prevState);
 
@@ -658,11 +658,11 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 			    return false;
 			}
 			currentSelectedIndex = _currentSelectedIndex;
-			if (btnStatus[currentSelectedIndex].getStatus() == 0) {
+			if (btnStatus[currentSelectedIndex].getStatus() == Constants.STATE_FLAGGED) {
 			    isPopup = true;
-			} else if (btnStatus[currentSelectedIndex].getStatus() == 2) {
+			} else if (btnStatus[currentSelectedIndex].getStatus() == Constants.STATE_HIDDEN) {
 			    isPopup = true;
-			} else if (btnStatus[currentSelectedIndex].getStatus() == 1) {
+			} else if (btnStatus[currentSelectedIndex].getStatus() == Constants.STATE_UNKNOWN) {
 			    isPopup = true;
 			} else {
 			    isPopup = false;
@@ -698,7 +698,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
      * the number of cells.
      */
     private void openBobm(int index) {
-	btnStatus[index].setStatus(3);
+	btnStatus[index].setStatus(Constants.STATE_OPEN);
 	int xPos = index % numOfColumns;
 	int yPos = index / numOfColumns;
 	
@@ -707,11 +707,11 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 		int neighbourLocation = (xPos + i) + (yPos + j) * numOfColumns;
 
 		if (!((i == 0) && (j == 0)) && ((xPos + i) >= 0) && ((yPos + j) >= 0) && ((xPos + i) < numOfColumns) && ((yPos + j) < numOfRows) && (neighbourLocation >= 0) && (neighbourLocation < totalBoxes)) {
-		    if (btnStatus[neighbourLocation].getCellValue() == 0 && btnStatus[neighbourLocation].getStatus() == 2) {
+		    if (btnStatus[neighbourLocation].getCellValue() == 0 && btnStatus[neighbourLocation].getStatus() == Constants.STATE_HIDDEN) {
 
 			openBobm(neighbourLocation);
-		    } else if (!(btnStatus[neighbourLocation].getCellValue() == -1) && btnStatus[neighbourLocation].getStatus() == 2) {
-			btnStatus[neighbourLocation].setStatus(3);
+		    } else if (!(btnStatus[neighbourLocation].getCellValue() == Constants.VALUE_BOMB) && btnStatus[neighbourLocation].getStatus() == Constants.STATE_HIDDEN) {
+			btnStatus[neighbourLocation].setStatus(Constants.STATE_OPEN);
 		    }
 		}
 	    }
@@ -729,7 +729,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	    pauseTime = false;
 	}
 	// Once the game is won or lost, the clock stays stopped whatever the hint or menu state.
-	if(mineswepperState == 1 || mineswepperState == 2){
+	if(mineswepperState == Constants.STATE_GAME_LOST || mineswepperState == Constants.STATE_GAME_WON){
 	    pauseTime = true;
 	}
     }
@@ -742,7 +742,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
     public void hideNotify() {
 	// When the app is hidden mid-game, the popup closes, the clock stops, and the pause menu opens
 	// unless the hint is showing.
-	if (mineswepperState == 0) {
+	if (mineswepperState == Constants.STATE_GAME_PLAY) {
 	    if (isPopup == true) {
 		isPopup = !isPopup;
 	    }

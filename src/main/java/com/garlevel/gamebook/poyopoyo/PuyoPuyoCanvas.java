@@ -102,7 +102,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 		puyoBord[row][column] = id;
 		// A puyo that settles in row 0 ends the game.
 		if (row == 0)
-			setGameState(1);
+			setGameState(Constants.STATE_GAME_LOST);
 		else
 			SoundServer.getInstance().playSound(SoundServer.SOUND_PUYO_PLACE);
 	}
@@ -112,7 +112,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 	 */
 	public void setGameState(int gameStatus) {
 		super.setGameStatus(gameStatus);
-		if (gameStatus == 1) {
+		if (gameStatus == Constants.STATE_GAME_LOST) {
 			super.gfont	= smallfont;
 			lsk = "Replay";
 			pause = false;
@@ -120,7 +120,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 			rsk = "Home";	
 
 		}
-		if (gameStatus == 0) {
+		if (gameStatus == Constants.STATE_GAME_PLAY) {
 			lsk = "";
 			pause = true;
 		}
@@ -129,7 +129,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 	public void checkForGameOver(int x, int y, int id) {
 		if (!isEmpty(x, y)) {
 			insert(x, y, id);
-			setGameState(1);
+			setGameState(Constants.STATE_GAME_LOST);
 			SoundServer.getInstance().playSound(SoundServer.SOUND_LOSE);
 		}
 	}
@@ -316,7 +316,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 		paintScore(g, paint);
 
 		switch (gameState) {
-		case 0:
+		case Constants.STATE_GAME_PLAY:
 
 			// paint the puyo board.
 			paintPuyoPuyoBoard(g, paint);
@@ -346,7 +346,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 			}
 			break;
 
-		case 1:
+		case Constants.STATE_GAME_LOST:
 			// paint game over screen.
 
 			paintPuyoPuyoBoard(g, paint);
@@ -438,7 +438,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 		paintAllStablePuyos(g, paint);
 
 		pair.paint(g, paint);
-		if (gameState != 1 && !showInGameMenu && !getShowHint()) {
+		if (gameState != Constants.STATE_GAME_LOST && !showInGameMenu && !getShowHint()) {
 			pair.move();
 		}
 		if(freeFallPoints.size() > 0) {
@@ -567,7 +567,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 				return;
 			}
 
-			if (gameState != 1)
+			if (gameState != Constants.STATE_GAME_LOST)
 				pair.handleEvent(keyCode);
 		}
 	}
@@ -583,7 +583,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 			}
 		}
 
-		setGameState(0);
+		setGameState(Constants.STATE_GAME_PLAY);
 
 		pair.reset();
 		score = 0;

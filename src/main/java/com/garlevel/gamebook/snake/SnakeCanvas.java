@@ -96,7 +96,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 	protected void paint(Canvas g, Paint paintObject) {
 
 		switch (gameState) {
-		case 0:
+		case Constants.STATE_GAME_PLAY:
 			pause = true;
 			paintSnake(g, paintObject);
 			paintFood(g, paintObject);
@@ -105,7 +105,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 				paintPopup(g, paintObject);
 			}
 			break;
-		case 10:
+		case Constants.STATE_GAME_OVER:
 			pauseTime = false;
 			paintSnake(g, paintObject);
 			paintBox(g, paintObject);
@@ -286,7 +286,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 	 */
 	public void setGameStatus(int gameStatus) {
 		gameState = gameStatus;
-		if(gameState == 10)
+		if(gameState == Constants.STATE_GAME_OVER)
 		{
 			SoundServer.getInstance().playSound(SoundServer.SOUND_LOSE);
 			pause = false;
@@ -324,7 +324,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 		}
 		currentDirection = Constants.DIRECTION_RIGHT;
 		// Score, boxes and food are cleared only when restarting from the game-over state 10.
-		if (gameState == 10) {
+		if (gameState == Constants.STATE_GAME_OVER) {
 			pause = false;
 			rsk = "Home";
 			score = 0;
@@ -332,7 +332,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 			food_point.removeAllElements();
 			
 		}
-		setGameStatus(0);
+		setGameStatus(Constants.STATE_GAME_PLAY);
 		generateBox();
 		generateFood();
 		rsk = "Pause";
@@ -376,7 +376,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 				Cell bodyPoint = (Cell) snake.elementAt(i);
 				if (headPoint.equals(bodyPoint)) 
 				{
-					setGameStatus(10);
+					setGameStatus(Constants.STATE_GAME_OVER);
 					break;
 				}
 			}
@@ -387,7 +387,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 				Cell ob = (Cell) box.elementAt(i);
 
 				if (isRectCollision(ob.getCol(), ob.getRow(), Constants.BOX_IMAGE.getWidth(), Constants.BOX_IMAGE.getHeight(), (headPoint.getCol() * Constants.DEFAULT_FOOD_WIDTH)-( Constants.DEFAULT_FOOD_WIDTH>>1), ((headPoint.getRow() * Constants.DEFAULT_FOOD_HEIGHT )-( Constants.DEFAULT_FOOD_HEIGHT>>1)), Constants.DEFAULT_FOOD_HEIGHT, Constants.DEFAULT_FOOD_HEIGHT)) {
-					setGameStatus(10);
+					setGameStatus(Constants.STATE_GAME_OVER);
 					return;
 				}
 
@@ -447,7 +447,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 	protected void keyPressed(int key) {
 		if (showInGameMenu) {
 			inGameMenu.keyPress(key);
-		} else if (gameState == 0) {
+		} else if (gameState == Constants.STATE_GAME_PLAY) {
 			// A second turn before the next tick first moves the snake one step. Otherwise two
 			// quick turns could reverse the snake onto itself without a move in between.
 			if (directionChanged && !getShowHint()) {
@@ -523,7 +523,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 				GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 
 			} else {
-				if (!getShowHint() && gameState == 0) {
+				if (!getShowHint() && gameState == Constants.STATE_GAME_PLAY) {
 					showInGameMenu = true;
 					if (!SoundServer.getInstance().isSoundOff()) {
 						SoundServer.getInstance().pauseSound();
@@ -563,7 +563,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 			pauseTime = true;
 
 		}
-		if (gameState == 0) {
+		if (gameState == Constants.STATE_GAME_PLAY) {
 			if (!showInGameMenu && !(getShowHint())) {
 				moveSnake();
 				doAction();

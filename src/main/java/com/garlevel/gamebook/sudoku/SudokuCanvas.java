@@ -74,7 +74,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		gameheight = cellSize * 9;
 
 		for (int i = 0; i < btnstate.length; i++) {
-			btnstate[i] = new ButtonStatus(0, 1);
+			btnstate[i] = new ButtonStatus(0, Constants.STATE_EMPTY);
 		}
 
 		currentPopIndex = 0;
@@ -118,7 +118,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 
 		// Fresh cell objects, so no status from the previous game carries over.
 		for (int i = 0; i < btnstate.length; i++) {
-			btnstate[i] = new ButtonStatus(0, 1);
+			btnstate[i] = new ButtonStatus(0, Constants.STATE_EMPTY);
 		}
 
 		for (int i = 0; i < btnstate.length; i++) {
@@ -147,13 +147,13 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		// player-editable cell.
 		for (int i = 0; i < btnstate.length; i++) {
 			if (btnstate[i].getCellValue() != 0) {
-				btnstate[i].setStatus(0);
+				btnstate[i].setStatus(Constants.STATE_BLOCKED);
 			} else {
-				btnstate[i].setStatus(1);
+				btnstate[i].setStatus(Constants.STATE_EMPTY);
 			}
 		}
 
-		setGameStatus(0);
+		setGameStatus(Constants.STATE_GAME_PLAY);
 	}
 
 	int[] randomValues;
@@ -266,12 +266,12 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 	public void solvePuzzle() {
 		for (int i = 0; i < btnstate.length; i++) {
 			byte actualVal = (byte) bordValues[(i / 9)][i % 9];
-			if (btnstate[i].getStatus() != 0) {
+			if (btnstate[i].getStatus() != Constants.STATE_BLOCKED) {
 				if (btnstate[i].getCellValue() == actualVal) {
-					btnstate[i].setStatus(3);
+					btnstate[i].setStatus(Constants.STATE_RIGHT_PLACED);
 				} else if (btnstate[i].getCellValue() != actualVal
 						&& btnstate[i].getCellValue() != 0) {
-					btnstate[i].setStatus(2);
+					btnstate[i].setStatus(Constants.STATE_WRONG_ENTRY);
 				}
 				btnstate[i].setCellValue(actualVal);
 			}
@@ -282,7 +282,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 
 	protected void paint(Canvas g, Paint paintObject) {
 		switch (gameState) {
-		case 0:
+		case Constants.STATE_GAME_PLAY:
 			gfont = Constants.SMALLFONT;
 			paintObject.setColor(1);
 			drawBoard(g,paintObject);
@@ -303,12 +303,12 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 
 			// The popup is shown only for editable cells and is closed if a given cell is
 			// selected.
-			if (ispopup && btnstate[currentSelectedIndex].getStatus() != 0) {
+			if (ispopup && btnstate[currentSelectedIndex].getStatus() != Constants.STATE_BLOCKED) {
 
 				drawPopUp(g, _x, _y,paintObject);
 			}
 
-			if (ispopup && btnstate[currentSelectedIndex].getStatus() == 0) {
+			if (ispopup && btnstate[currentSelectedIndex].getStatus() == Constants.STATE_BLOCKED) {
 				ispopup = false;
 			}
 			for (int i = 0; i < popArray.length; i++) {
@@ -322,16 +322,16 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 				}
 			}
 			break;
-		case 2:
+		case Constants.STATE_GAME_WON:
 			drawBoard(g,paintObject);
 			break;
-		case 4:
+		case Constants.STATE_GAME_PAUSE:
 			GameBookCanvas.setGameState(Constants.STATE_INGAME_MENU);
 			break;
 		case 5:
 			drawBoard(g,paintObject);
 			break;
-		case 10:
+		case Constants.STATE_GAME_OVER:
 			drawBoard(g,paintObject);
 			break;
 		default:
@@ -579,7 +579,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		for (int i = 0; i < btnstate.length; i++) {
 			String str = btnstate[i].getCellValue() + "";
 			gfont = Constants.NOFONT;
-			if (btnstate[i].getStatus() == 0) {
+			if (btnstate[i].getStatus() == Constants.STATE_BLOCKED) {
 				gfont.setColor(0);
 				gfont.drawString(g, str, paddingX + ((cellSize - gfont.getStringWidth(str)) >> 1)
 						+ (cellSize * getColFromIndex(i) + 1), paddingY + ((cellSize - gfont.getFontHeight()) >> 1)
@@ -588,13 +588,13 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 
 			if (solvePuzzle == false) {
 
-				if (btnstate[i].getStatus() == 2) {
+				if (btnstate[i].getStatus() == Constants.STATE_WRONG_ENTRY) {
 					gfont.setColor(3);
 					gfont.drawString(g, str, paddingX + ((cellSize - gfont.getStringWidth(str)) >> 1)
 							+ (cellSize * getColFromIndex(i) + 1), paddingY + ((cellSize - gfont.getFontHeight()) >> 1)
 							+ cellSize * getRowFromIndex(i) + 2, 5, paintObject);
 				} else if (btnstate[i].getCellValue() != 0
-						&& btnstate[i].getStatus() != 0) {
+						&& btnstate[i].getStatus() != Constants.STATE_BLOCKED) {
 					gfont.setColor(2);
 					gfont.drawString(g, str, paddingX + ((cellSize - gfont.getStringWidth(str)) >> 1)
 							+ (cellSize * getColFromIndex(i) + 1), paddingY + ((cellSize - gfont.getFontHeight()) >> 1)
@@ -605,17 +605,17 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 			// After solving, wrong entries use colour 3, correct ones colour 2, and revealed
 			// blanks (still status 1) colour 4.
 			if (solvePuzzle == true) {
-				if (btnstate[i].getStatus() == 2) {
+				if (btnstate[i].getStatus() == Constants.STATE_WRONG_ENTRY) {
 					gfont.setColor(3);
 					gfont.drawString(g, str, paddingX + ((cellSize - gfont.getStringWidth(str)) >> 1)
 							+ (cellSize * getColFromIndex(i) + 1), paddingY + ((cellSize - gfont.getFontHeight()) >> 1)
 							+ cellSize * getRowFromIndex(i) + 2, 5, paintObject);
-				} else if (btnstate[i].getStatus() == 3) {
+				} else if (btnstate[i].getStatus() == Constants.STATE_RIGHT_PLACED) {
 					gfont.setColor(2);
 					gfont.drawString(g, str, paddingX + ((cellSize - gfont.getStringWidth(str)) >> 1)
 							+ (cellSize * getColFromIndex(i) + 1), paddingY + ((cellSize - gfont.getFontHeight()) >> 1)
 							+ cellSize * getRowFromIndex(i) + 2, 5, paintObject);
-				} else if (btnstate[i].getStatus() == 1) {
+				} else if (btnstate[i].getStatus() == Constants.STATE_EMPTY) {
 
 					gfont.setColor(4);
 					gfont.drawString(g, str, paddingX + ((cellSize - gfont.getStringWidth(str)) >> 1)
@@ -709,10 +709,10 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		_x = mx;
 		_y = my;
 		boolean pressed = false;
-		if(gameState == 0 && !showInGameMenu && !solvePuzzle && !getShowHint()){
+		if(gameState == Constants.STATE_GAME_PLAY && !showInGameMenu && !solvePuzzle && !getShowHint()){
 			// Popup tiles are tested before the board, so a tile lying over a cell receives the
 			// tap instead of reselecting the cell.
-			if (ispopup && btnstate[currentSelectedIndex].getStatus() != 0) {
+			if (ispopup && btnstate[currentSelectedIndex].getStatus() != Constants.STATE_BLOCKED) {
 				// check pops area
 				for (int i = 0; i < popArray.length; i++) {
 
@@ -761,7 +761,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		// closes the popup.
 		if (index == 9) {
 			SoundServer.getInstance().playSound(SoundServer.SOUND_SUDOKU_ERAZER);
-			btnstate[currentSelectedIndex].setStatus(1);
+			btnstate[currentSelectedIndex].setStatus(Constants.STATE_EMPTY);
 			btnstate[currentSelectedIndex].setCellValue(0);
 		} else if (index == 10) {
 			currentPopIndex = 0;
@@ -769,15 +769,15 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		} else {
 			// Status 6 is immediately replaced by either 2 (conflict) or 1 (accepted).
 			btnstate[currentSelectedIndex].setCellValue(index + 1);
-			btnstate[currentSelectedIndex].setStatus(6);
+			btnstate[currentSelectedIndex].setStatus(Constants.STATE_INSERT_VALUE);
 
 			if (!isValidValue(btnstate[currentSelectedIndex].getCellValue(),
 					currentSelectedIndex)) {
-				btnstate[currentSelectedIndex].setStatus(2);
+				btnstate[currentSelectedIndex].setStatus(Constants.STATE_WRONG_ENTRY);
 				SoundServer.getInstance().playSound(SoundServer.SOUND_SUDOKU_WRONGMOVE);
 			} else {
 				SoundServer.getInstance().playSound(SoundServer.SOUND_SUDOKU_PLACE);
-				btnstate[currentSelectedIndex].setStatus(1);
+				btnstate[currentSelectedIndex].setStatus(Constants.STATE_EMPTY);
 				// An accepted value may have been the reason a neighbour was marked 2. Neighbours
 				// in the same row, column and box are therefore rechecked and cleared to 1 when
 				// they are now valid.
@@ -789,7 +789,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 					lsk = "Replay";
 					rsk = "Home";
 					pause = false;
-					setGameStatus(2);
+					setGameStatus(Constants.STATE_GAME_WON);
 					SudokuCanvas.pauseTime = false;
 				}
 			}
@@ -816,7 +816,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 			pauseTime = true;
 		}
 
-		if (gameState == 2 || gameState == 10) {
+		if (gameState == Constants.STATE_GAME_WON || gameState == Constants.STATE_GAME_OVER) {
 			pauseTime = false;
 		}
 
@@ -825,7 +825,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 	private boolean checkForEmptyAndWrongStatus() {
 
 		for (int i = 0; i < btnstate.length; i++) {
-			if (btnstate[i].getStatus() == 2 || btnstate[i].getCellValue() == 0) {
+			if (btnstate[i].getStatus() == Constants.STATE_WRONG_ENTRY || btnstate[i].getCellValue() == 0) {
 				return true;
 			}
 		}
@@ -841,12 +841,12 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		int newIndex = 0;
 		for (int i = 0; i < 9; i++) {
 			newIndex = (startRowIndex + i);
-			if (newIndex != updatedIndex && btnstate[newIndex].getStatus() != 0) {
+			if (newIndex != updatedIndex && btnstate[newIndex].getStatus() != Constants.STATE_BLOCKED) {
 
-				if (btnstate[newIndex].getStatus() == 2) {
+				if (btnstate[newIndex].getStatus() == Constants.STATE_WRONG_ENTRY) {
 					if (isValidValue(btnstate[newIndex].getCellValue(),
 							newIndex)) {
-						btnstate[newIndex].setStatus(1);
+						btnstate[newIndex].setStatus(Constants.STATE_EMPTY);
 					}
 				}
 			}
@@ -856,12 +856,12 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		int startColumnIndex = updatedIndex % 9;
 		for (int i = 0; i < 9; i++) {
 			newIndex = (startColumnIndex + (i * 9));
-			if (newIndex != updatedIndex && btnstate[newIndex].getStatus() != 0) {
+			if (newIndex != updatedIndex && btnstate[newIndex].getStatus() != Constants.STATE_BLOCKED) {
 
-				if (btnstate[newIndex].getStatus() == 2) {
+				if (btnstate[newIndex].getStatus() == Constants.STATE_WRONG_ENTRY) {
 					if (isValidValue(btnstate[newIndex].getCellValue(),
 							newIndex)) {
-						btnstate[newIndex].setStatus(1);
+						btnstate[newIndex].setStatus(Constants.STATE_EMPTY);
 					}
 				}
 			}
@@ -876,11 +876,11 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		for (int i = 0; i < 9; i++) {
 			newIndex = startIndex + ((i % 3) + (i / 3) * 9);
 
-			if (newIndex != updatedIndex && btnstate[newIndex].getStatus() != 0) {
-				if (btnstate[newIndex].getStatus() == 2) {
+			if (newIndex != updatedIndex && btnstate[newIndex].getStatus() != Constants.STATE_BLOCKED) {
+				if (btnstate[newIndex].getStatus() == Constants.STATE_WRONG_ENTRY) {
 					if (isValidValue(btnstate[newIndex].getCellValue(),
 							newIndex)) {
-						btnstate[newIndex].setStatus(1);
+						btnstate[newIndex].setStatus(Constants.STATE_EMPTY);
 					}
 				}
 			}
@@ -946,7 +946,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 			lsk = "Replay";
 			SudokuCanvas.pauseTime = false;
 			solvePuzzle();
-			setGameStatus(10);
+			setGameStatus(Constants.STATE_GAME_OVER);
 			break;
 		case 5:
 			pause = false;

@@ -1,5 +1,7 @@
 package com.garlevel.gamebook.tictactoe;
 
+import com.garlevel.gamebook.Constants;
+
 /**
  * A 3x3 board plus whose turn it is. Cells hold 0 for empty, 2 for the user and 1 for the machine.
  */
@@ -48,7 +50,7 @@ public class TTTPosition
 	public boolean isEmpty(int i)
 	{
 		// Index i addresses [i % 3][i / 3], so 5 reads [2][1].
-		return (boardPosition[getColFromIndex(i)][getRowFromIndex(i)] == 0);
+		return (boardPosition[getColFromIndex(i)][getRowFromIndex(i)] == Constants.STATE_EMPTY_BLOCK);
 
 	}
 
@@ -67,11 +69,11 @@ public class TTTPosition
 	{
 		if (isUserTurn)
 		{
-			boardPosition[getColFromIndex(index)][getRowFromIndex(index)] = 2;
+			boardPosition[getColFromIndex(index)][getRowFromIndex(index)] = Constants.STATE_USER_BLOCK;
 		}
 		else
 		{
-			boardPosition[getColFromIndex(index)][getRowFromIndex(index)] = 1;
+			boardPosition[getColFromIndex(index)][getRowFromIndex(index)] = Constants.STATE_AI_BLOCK;
 		}
 
 		isUserTurn = (isUserTurn) ? false : true;

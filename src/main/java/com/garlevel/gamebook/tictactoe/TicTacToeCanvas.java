@@ -62,7 +62,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 	/**
 	 * 0 playing, 1 AI won, 2 user won, 3 draw, 5 waiting for the AI move thread.
 	 */
-	private static int ticTactoState = 0;
+	private static int ticTactoState = Constants.STATE_GAME_PLAY;
 
 	private static int currentIndex = ticTacToeBoard[0][0];
 
@@ -120,7 +120,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 	@Override
 	protected void paint(Canvas c, Paint p) {
 		switch (ticTactoState) {
-		case 0:
+		case Constants.STATE_GAME_PLAY:
 			paintBoard(c, p);
 			if (showInGameMenu) {
 				gfont = Constants.GFONT;
@@ -146,20 +146,20 @@ public class TicTacToeCanvas extends CustomCanvas implements
 			}
 			break;
 
-		case 1:
+		case Constants.STATE_GAME_LOST:
 
 			paintBoard(c, p);
 			break;
-		case 2:
+		case Constants.STATE_GAME_WON:
 
 			paintBoard(c, p);
 			break;
-		case 3:
+		case Constants.STATE_GAME_DRAW:
 
 			paintBoard(c, p);
 			break;
 		// Shown while makeAITurn runs on its own thread.
-		case 5:
+		case Constants.STATE_PLEASE_WAIT:
 
 			paintBoard(c, p);
 
@@ -185,13 +185,13 @@ public class TicTacToeCanvas extends CustomCanvas implements
 	@Override
 	public void setGameStatus(int set) {
 		ticTactoState = set;
-		if (ticTactoState == 2) {
+		if (ticTactoState == Constants.STATE_GAME_WON) {
 			SoundServer.getInstance().playSound(SoundServer.SOUND_CONGRATULATION);
 		}
-		if (ticTactoState == 1) {
+		if (ticTactoState == Constants.STATE_GAME_LOST) {
 			SoundServer.getInstance().playSound(SoundServer.SOUND_LOSE);
 		}
-		if(ticTactoState == 3) {
+		if(ticTactoState == Constants.STATE_GAME_DRAW) {
 			SoundServer.getInstance().playSound(SoundServer.SOUND_LOSE);
 		}
 
@@ -207,9 +207,9 @@ public class TicTacToeCanvas extends CustomCanvas implements
 	 */
 	public void fillValue(int ind, int which) {
 		GAnim fillObject = null;
-		if (which == 1) {
+		if (which == Constants.STATE_AI_BLOCK) {
 			fillObject = new GAnim(gtantraObject, 0);
-		} else if (which == 2) {
+		} else if (which == Constants.STATE_USER_BLOCK) {
 			fillObject = new GAnim(gtantraObject, 1);
 		}
 		fillObject.setAnimUID(ind);
@@ -343,7 +343,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 			}
 		}
 
-		if ((ticTactoState == 2)
+		if ((ticTactoState == Constants.STATE_GAME_WON)
 				&& setCounter != 5) {
 			GameBookCanvas.pngBox.paint(c, Constants.WIDTH_SCREEN
 					/ 6, Constants.HEIGHT_SCREEN / 8 * 3,
@@ -353,7 +353,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 					.getStringWidth("You Won") / 2), Constants.HEIGHT_SCREEN / 2
 					- this.gfont.getCharHeight('a') / 2, 5, p);
 
-		} else if ((ticTactoState == 3)
+		} else if ((ticTactoState == Constants.STATE_GAME_DRAW)
 				&& (setCounter != 5)) {
 			GameBookCanvas.pngBox.paint(c, Constants.WIDTH_SCREEN
 					/ 6, Constants.HEIGHT_SCREEN / 8 * 3,
@@ -363,7 +363,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 					.getStringWidth("Game Draw") / 2),
 					Constants.HEIGHT_SCREEN / 2 - this.gfont.getCharHeight('a')
 							/ 2, 5, p);
-		} else if ((ticTactoState == 1)
+		} else if ((ticTactoState == Constants.STATE_GAME_LOST)
 				&& (setCounter != 5)) {
 			GameBookCanvas.pngBox.paint(c, Constants.WIDTH_SCREEN
 					/ 6, Constants.HEIGHT_SCREEN / 8 * 3,
@@ -373,8 +373,8 @@ public class TicTacToeCanvas extends CustomCanvas implements
 					.getStringWidth("You Lost") / 2), Constants.HEIGHT_SCREEN
 					/ 2 - this.gfont.getCharHeight('a') / 2, 5, p);
 		} else if ((setCounter == 5)
-				&& ((ticTactoState == 1)
-						|| (ticTactoState == 3) || (ticTactoState == 2))) {
+				&& ((ticTactoState == Constants.STATE_GAME_LOST)
+						|| (ticTactoState == Constants.STATE_GAME_DRAW) || (ticTactoState == Constants.STATE_GAME_WON))) {
 			// After the fifth game of a set, the set result replaces the per-game message.
 			GameBookCanvas.pngBox.paint(c, Constants.WIDTH_SCREEN
 					/ 6, Constants.HEIGHT_SCREEN / 8 * 3,
@@ -460,11 +460,11 @@ public class TicTacToeCanvas extends CustomCanvas implements
 									&& Util.isInRect(_x, _y, cellSize,
 											cellSize, x, y)) {
 								// Tapping a taken cell only moves the selection.
-								if (ticTacToeBoard[i][j] != 0) {
+								if (ticTacToeBoard[i][j] != Constants.STATE_EMPTY_BLOCK) {
 									currentIndex = j * 3 + i;
 									return true;
 								}
-								fillValue(j * 3 + i, 2);
+								fillValue(j * 3 + i, Constants.STATE_USER_BLOCK);
 								SoundServer.getInstance().playSound(SoundServer.SOUND_TICTACTO_PLACE);
 								// Hands the turn to the AI; update() starts its move on the next
 								// tick.
@@ -497,7 +497,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 		touchScreen = false;
 		for (int i = 0; i < 3; i++) {
 			for (int j = 0; j < 3; j++) {
-				ticTacToeBoard[i][j] = 0;
+				ticTacToeBoard[i][j] = Constants.STATE_EMPTY_BLOCK;
 			}
 		}
 		// setCounter is 6 after the fifth game, or after leaving through Home or the menu, so a
@@ -514,13 +514,13 @@ public class TicTacToeCanvas extends CustomCanvas implements
 		lsk = "";
 		ganimVector.removeAllElements();
 		gameOverAnimation.removeAllElements();
-		ticTactoState = 0;
+		ticTactoState = Constants.STATE_GAME_PLAY;
 		// The board was just cleared, so this is 0.
 		currentIndex = ticTacToeBoard[0][0];
 		status = 0;
 		isUserTurn = true;
 		overIndex = -1;
-		setGameStatus(0);
+		setGameStatus(Constants.STATE_GAME_PLAY);
 		gameWon = false;
 		numberOfTurns = 0;
 
@@ -540,9 +540,9 @@ public class TicTacToeCanvas extends CustomCanvas implements
 			DIFFCUILTY_LEVEL = 100;
 		}
 		// Complete an own line first, otherwise block the user's line
-		int index = checkForBoundryCondition(1);
+		int index = checkForBoundryCondition(Constants.STATE_AI_BLOCK);
 		if (index == -1) {
-			index = checkForBoundryCondition(2);
+			index = checkForBoundryCondition(Constants.STATE_USER_BLOCK);
 		}
 		// When this draw is at or below DIFFCUILTY_LEVEL the heuristics below are skipped, so a
 		// higher level leaves more moves to TTTEngine.
@@ -552,15 +552,15 @@ public class TicTacToeCanvas extends CustomCanvas implements
 				index = defendCorner();
 			}
 			if (index == -1) {
-				index = checkFork(1);
+				index = checkFork(Constants.STATE_AI_BLOCK);
 			}
 			if (index == -1) {
-				index = checkFork(2);
+				index = checkFork(Constants.STATE_USER_BLOCK);
 			}
 			if (index == -1) {
 				state = ticTacToeBoard[position.getColFromIndex(4)][position
 						.getRowFromIndex(4)];
-				if (state == 0) {
+				if (state == Constants.STATE_EMPTY_BLOCK) {
 					index = 4;
 				}
 			}
@@ -571,7 +571,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 				for (int i = 0; i < ticTacToeBoard.length; i++) {
 					int state = ticTacToeBoard[position.getColFromIndex(i)][position
 							.getRowFromIndex(i)];
-					if (state == 0) {
+					if (state == Constants.STATE_EMPTY_BLOCK) {
 						index = i;
 					}
 				}
@@ -598,24 +598,24 @@ public class TicTacToeCanvas extends CustomCanvas implements
 		// Falls back to the first empty cell in index order when the chosen one is occupied.
 		if (index != -1
 				&& ticTacToeBoard[position.getColFromIndex(index)][position
-						.getRowFromIndex(index)] != 0) {
+						.getRowFromIndex(index)] != Constants.STATE_EMPTY_BLOCK) {
 			for (int i = 0; i < 9; i++) {
 				if (ticTacToeBoard[position.getColFromIndex(i)][position
-						.getRowFromIndex(i)] == 0) {
+						.getRowFromIndex(i)] == Constants.STATE_EMPTY_BLOCK) {
 					index = i;
 					break;
 				}
 			}
 		}
 		numberOfTurns++;
-		fillValue(index, 1);
+		fillValue(index, Constants.STATE_AI_BLOCK);
 		// passTurn is always true and this runs while isUserTurn is false, so the user gets the
 		// next turn.
 		isUserTurn = isUserTurn ? false : passTurn;
 		// A non-zero status lets update() run the game-over check. It is only set here, so no
 		// check runs before the AI's first move.
 		stateChanged(2);
-		setGameStatus(0);
+		setGameStatus(Constants.STATE_GAME_PLAY);
 
 	}
 
@@ -638,7 +638,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 						.getRowFromIndex(array[j])];
 				if (state == checkFor) {
 					nonUserCount++;
-				} else if (state == 0) {
+				} else if (state == Constants.STATE_EMPTY_BLOCK) {
 					unusedCount++;
 					noFreePosition = array[j];
 				}
@@ -647,10 +647,10 @@ public class TicTacToeCanvas extends CustomCanvas implements
 			for (int k = 3; k < array.length; k++) {
 				state = ticTacToeBoard[position.getColFromIndex(array[k])][position
 						.getRowFromIndex(array[k])];
-				if ((state == checkFor) || state == 0) {
+				if ((state == checkFor) || state == Constants.STATE_EMPTY_BLOCK) {
 					userCount++;
 				}
-				if (state == 0) {
+				if (state == Constants.STATE_EMPTY_BLOCK) {
 					flag = true;
 				}
 			}
@@ -670,7 +670,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 			for (int j = 0; j < corner.length; j++) {
 				state = ticTacToeBoard[position.getColFromIndex(corner[j])][position
 						.getRowFromIndex(corner[j])];
-				if (state == 0) {
+				if (state == Constants.STATE_EMPTY_BLOCK) {
 					return corner[j];
 				}
 			}
@@ -694,7 +694,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 						.getRowFromIndex(corner[j])];
 				if (state == USER_STARTED) {
 					isUserPlaced = true;
-				} else if (state == 0) {
+				} else if (state == Constants.STATE_EMPTY_BLOCK) {
 					check = corner[j];
 				}
 				if (isUserPlaced && check != -1) {
@@ -721,7 +721,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 						.getRowFromIndex(array[j])];
 				if (currentStatus == checkFor) {
 					nonUserCount++;
-				} else if (currentStatus == 0) {
+				} else if (currentStatus == Constants.STATE_EMPTY_BLOCK) {
 					position = array[j];
 				}
 			}
@@ -753,7 +753,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 				if (status != USER_STARTED) {
 					isAIWin = false;
 				}
-				if (status == 0) {
+				if (status == Constants.STATE_EMPTY_BLOCK) {
 					isAIWin = false;
 					isUserLost = false;
 				}
@@ -772,7 +772,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 		boolean isGameDraw = true;
 		for (int i = 0; i < 9; i++) {
 			int status = board[i % 3][i / 3];
-			if (status == 0) {
+			if (status == Constants.STATE_EMPTY_BLOCK) {
 				isGameDraw = false;
 			}
 		}
@@ -877,33 +877,33 @@ public class TicTacToeCanvas extends CustomCanvas implements
 		// The game-over check runs before the AI spawn below. A finished game leaves ticTactoState
 		// non-zero, so no AI move is started after it.
 		if (status != 0) {
-			if (ticTactoState == 0) {
+			if (ticTactoState == Constants.STATE_GAME_PLAY) {
 				int gameOverState = checkForGameOver(ticTacToeBoard);
 				if (gameOverState == GAME_OVER_AI_WIN) {
 					setGameOverAnimation();
-					setGameStatus(1);
+					setGameStatus(Constants.STATE_GAME_LOST);
 					lsk = "Next";
 					rsk = "";
 					pause = false;
 				} else if (gameOverState == GAME_OVER_USER_WIN) {
 					setGameOverAnimation();
-					setGameStatus(2);
+					setGameStatus(Constants.STATE_GAME_WON);
 					lsk = "Next";
 					rsk = "";
 					pause = false;
 				} else if (gameOverState == GAME_OVER_DRAW) {
-					setGameStatus(3);
+					setGameStatus(Constants.STATE_GAME_DRAW);
 					lsk = "Next";
 					rsk = "";
 					pause = false;
 				}
 				// gameWon blocks board taps and is set only when the AI wins.
 				if (gameOverState == GAME_OVER_AI_WIN
-						&& ticTactoState != 3) {
+						&& ticTactoState != Constants.STATE_GAME_DRAW) {
 					aiCounter++;
 					gameWon = true;
 				} else if (gameOverState == GAME_OVER_USER_WIN
-						&& ticTactoState != 3) {
+						&& ticTactoState != Constants.STATE_GAME_DRAW) {
 					userCounter++;
 					gameWon = false;
 				}
@@ -912,8 +912,8 @@ public class TicTacToeCanvas extends CustomCanvas implements
 		}
 		// Switching to state 5 before starting the thread stops later ticks from starting a second
 		// AI move until makeAITurn restores state 0.
-		if (!isUserTurn && ticTactoState == 0) {
-			setGameStatus(5);
+		if (!isUserTurn && ticTactoState == Constants.STATE_GAME_PLAY) {
+			setGameStatus(Constants.STATE_PLEASE_WAIT);
 
 			Thread t = new Thread(new Runnable() {
 
@@ -946,7 +946,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 			if (Util.equalsIgnoreCase(rsk.toString(), "Home")) {
 				setCounter = 6;
 				GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
-			} else if(ticTactoState==0){
+			} else if(ticTactoState == Constants.STATE_GAME_PLAY){
 				showInGameMenu = true;
 				if (!SoundServer.getInstance().isSoundOff()) {
 					SoundServer.getInstance().pauseSound();
@@ -958,8 +958,8 @@ public class TicTacToeCanvas extends CustomCanvas implements
 			// Left soft key: a game is counted only once it has ended, and reaching 6 resets at
 			// once.
 			if (setCounter <= 5
-					&& (ticTactoState == 3
-							|| ticTactoState == 2 || ticTactoState == 1)) {
+					&& (ticTactoState == Constants.STATE_GAME_DRAW
+							|| ticTactoState == Constants.STATE_GAME_WON || ticTactoState == Constants.STATE_GAME_LOST)) {
 				setCounter++;
 			}
 			if (setCounter == 6) {
@@ -1061,7 +1061,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 	@Override
 	public void hideNotify() {
 		// Leaving the app mid-game opens the pause menu unless the hint is showing.
-		if (!this.getShowHint() && ticTactoState == 0){
+		if (!this.getShowHint() && ticTactoState == Constants.STATE_GAME_PLAY){
 			showInGameMenu = true;
 		}
 	}

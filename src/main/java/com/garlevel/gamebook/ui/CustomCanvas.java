@@ -188,7 +188,7 @@ public abstract class CustomCanvas {
 	public void setGameStatus(int status) {
 		gameState = status;
 		// Status 2 also plays sound 12.
-		if (status == 2)
+		if (status == Constants.STATE_GAME_WON)
 		{
 			SoundServer.getInstance().playSound(SoundServer.SOUND_CONGRATULATION);
 		}
