@@ -153,7 +153,6 @@ public class GameParentActivity extends Activity {
 		SoundServer.getInstance().relaseAll();
 		// Game over is signalled only if an earlier pause saved a canvas.
 		if (savedObject != null) {
-			GameCanvas canvas = ((GameCanvas) savedObject);
 			GameCanvas.gameOver();
 		}
 		savedObject = null;

@@ -82,20 +82,17 @@ public abstract class GameCanvas {
 	};
 
 	public static GameCanvas getNewInstance(Context con) {
-		GameCanvas temp = new GameBookCanvas(con);
-		return temp;
+		return new GameBookCanvas(con);
 	}
 
 	public static int getWidth() {
 		Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		int width = display.getWidth();
-		return width;
+		return display.getWidth();
 	}
 
 	public static int getHeight() {
 		Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		int height = display.getHeight();
-		return height;
+		return display.getHeight();
 	}
 
 	private static boolean gameOVer = false;

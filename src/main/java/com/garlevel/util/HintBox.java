@@ -27,7 +27,7 @@ public class HintBox {
 
 	public void setText(String msg) {
 		// Capped at three quarters of the screen height, e.g. 600 on an 800 px screen.
-		maxHeight = GameBookCanvas.getInstance().getHeight() * 3 / 4 + 10 - 10;
+		maxHeight = GameBookCanvas.getInstance().getHeight() * 3 / 4;
 
 		scrollableBox = new ScrollableBox(msg, Constants.SMALLFONT, GameBookCanvas.getInstance().getWidth() * 3 / 4 - 4,
 				maxHeight, Constants.PAUSE_IMAGE.getImage(), 257);

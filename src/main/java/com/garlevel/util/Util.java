@@ -70,8 +70,7 @@ public class Util {
 			matrix.postScale(scaleWidth, scaleHeight);
 			// recreate the new Bitmap
 
-			Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-			bm = resizedBitmap;
+			bm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
 		}
 		return bm;
 	}
@@ -83,8 +82,7 @@ public class Util {
 		if (lmt == 0) {
 			return 0;
 		}
-		int temp = Math.abs(random.nextInt()) % lmt;
-		return temp;
+		return Math.abs(random.nextInt()) % lmt;
 	}
 
 	public static void deleteRMS(String string) {

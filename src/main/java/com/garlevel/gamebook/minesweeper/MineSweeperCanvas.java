@@ -446,7 +446,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	if (keyCode == Constants.RSK_VALUE) {
 	    // The right key goes home only after the game ends. Before that it opens the pause menu,
 	    // unless the hint is showing.
-	    if (Util.equalsIgnoreCase(rsk.toString(), "Home")) {
+	    if (Util.equalsIgnoreCase(rsk, "Home")) {
 		GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 	    } else {
 		if(!SoundServer.getInstance().isSoundOff()){

@@ -41,7 +41,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 	boolean                   isFirstTime             = true;
 	int                       score                   = 0;
 	int animY;
-	Vector                    freeFallPoints          = new Vector();
+	Vector<ShiftPuyo>         freeFallPoints          = new Vector<ShiftPuyo>();
 	boolean                   startAnim               = false,animate=true;
 	public  boolean            animstart_level         = false,animate_level=true;
 
@@ -90,7 +90,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 		pause = true;
 	}
 
-	public Vector getFreeFallPoints() {
+	public Vector<ShiftPuyo> getFreeFallPoints() {
 		return freeFallPoints;
 	}
 
@@ -113,7 +113,6 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 	public void setGameState(int gameStatus) {
 		super.setGameStatus(gameStatus);
 		if (gameStatus == Constants.STATE_GAME_LOST) {
-			super.gfont	= smallfont;
 			lsk = "Replay";
 			pause = false;
 			super.gfont = smallfont;
@@ -244,7 +243,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 	}
 	private boolean isPresentInFreefall(int row, int col) {
 		for (int i = 0;i < freeFallPoints.size();i++) {
-			ShiftPuyo p = (ShiftPuyo)freeFallPoints.elementAt(i);
+			ShiftPuyo p = freeFallPoints.elementAt(i);
 			if (p.getNewCol() == col && p.getNewRow() == row)
 				return true;
 		}
@@ -455,7 +454,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 		pair.setWaitReset(true);
 
 		for (int i = 0; i < freeFallPoints.size(); i++) {
-			ShiftPuyo pu = (ShiftPuyo) freeFallPoints.elementAt(i);
+			ShiftPuyo pu = freeFallPoints.elementAt(i);
 			if (!pu.move()) {
 				// Removing the element shifts the rest down, so i-- keeps the next one from being
 				// skipped.
@@ -601,7 +600,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 		// Action 1 is the right soft key: Home leaves to state 3, otherwise it opens the in-game
 		// menu and pauses sound.
 		if (action == Constants.RSK_VALUE) {
-			if (Util.equalsIgnoreCase(rsk.toString(), "Home"))
+			if (Util.equalsIgnoreCase(rsk, "Home"))
 				GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 
 			else {

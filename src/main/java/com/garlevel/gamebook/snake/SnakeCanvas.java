@@ -19,7 +19,7 @@ import java.util.Vector;
 
 public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, GameEventListener {
 
-	private Vector box;
+	private Vector<Cell> box;
 
 	private GFont smallfont;
 
@@ -44,19 +44,19 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 	public static int GAMEBORD_ROWS;
 	public static int GAMEBORD_COLUMNS;
 
-	private Vector snake;
+	private Vector<Cell> snake;
 	private Cell lastPoint;
 	private static int currentDirection;
 	private boolean directionChanged = false;
-	private Vector food_point;
+	private Vector<Cell> food_point;
 	private Cell food;
 
 	public SnakeCanvas(GFont gfont, String lsk, String rsk, String title) {
 		super(gfont, lsk, rsk, title);
-		snake = new Vector();
+		snake = new Vector<Cell>();
 		smallfont = Constants.SMALLFONT;
-		box = new Vector();
-		food_point = new Vector();
+		box = new Vector<Cell>();
+		food_point = new Vector<Cell>();
 		showInGameMenu = false;
 		setListener(this);
 		setHintText("1.Drag Up to move up\n\n2.Drag Down to move down\n\n3.Drag Left to move left\n\n4.Drag Right to move right");
@@ -168,12 +168,12 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 		// The live timer shows only while running and with no hint. Otherwise the time frozen at
 		// the last pause is shown.
 		if (pauseTime && !getShowHint()) {
-			smallfont.drawString(g, (timer.getTimer()) + "", (timeX) - smallfont.getCharWidth('a'), yy, 5, paintObject);
+			smallfont.drawString(g, timer.getTimer(), (timeX) - smallfont.getCharWidth('a'), yy, 5, paintObject);
 		} else {
-			smallfont.drawString(g, timer.getGamePauseTime() + "", (timeX) - smallfont.getCharWidth('a'), yy, 5, paintObject);
+			smallfont.drawString(g, timer.getGamePauseTime(), (timeX) - smallfont.getCharWidth('a'), yy, 5, paintObject);
 		}
 		for (int i = 0; i < snake.size(); i++) {
-			Cell point = (Cell) snake.elementAt(i);
+			Cell point = snake.elementAt(i);
 			if (i == 0) {
 				if (currentDirection == Constants.DIRECTION_LEFT) {
 					GraphicsUtil.drawBitmap(g, Constants.HEAD_IMAGE_LEFT.getImage(), point.getCol() * Constants.DEFAULT_FOOD_WIDTH + moveX, point.getRow() * Constants.DEFAULT_FOOD_HEIGHT + moveY, 80);
@@ -204,7 +204,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 		int moveX = Constants.PADDING_X_SNAKE + (Constants.DEFAULT_FOOD_WIDTH >> 1);
 		int moveY = Constants.PADDING_Y_SNAKE + (Constants.DEFAULT_FOOD_HEIGHT >> 1);
 		for (int i = 0; i < food_point.size(); i++) {
-			food = (Cell) (food_point.elementAt(i));
+			food = food_point.elementAt(i);
 			GraphicsUtil.drawBitmap(g, Constants.FOOD_IMAGE.getImage(), food.getCol() * Constants.DEFAULT_FOOD_WIDTH + moveX, food.getRow() * Constants.DEFAULT_FOOD_HEIGHT + moveY, 80);
 		}
 
@@ -216,7 +216,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 		int moveY = Constants.PADDING_Y_SNAKE+(Constants.DEFAULT_FOOD_HEIGHT>>1);
 
 		for (int i = 0; i < box.size(); i++) {
-			Cell obPoint = (Cell) box.elementAt(i);
+			Cell obPoint = box.elementAt(i);
 			// Box coordinates are already pixels, so they are not scaled by the cell size.
 			GraphicsUtil.drawBitmap(g, Constants.BOX_IMAGE.getImage(), obPoint.getCol() + moveX, obPoint.getRow() + moveY, 5);
 		}
@@ -229,19 +229,19 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 		}
 		// Requires a non-empty snake; reset always adds four cells. The tail's old spot is saved
 		// first, so a segment added after eating lands where the tail just was.
-		Cell tailPoint = (Cell) snake.elementAt(snake.size() - 1);
+		Cell tailPoint = snake.elementAt(snake.size() - 1);
 		lastPoint.setLocation(tailPoint.getCol(), tailPoint.getRow());
 		// Runs from tail to head, so each segment copies the position of the one ahead before that
 		// one moves. isBig travels with it.
 		for (int i = snake.size() - 1; i > 0; i--) {
-			Cell point = (Cell) snake.elementAt(i);
-			Cell prevPoint = (Cell) snake.elementAt(i - 1);
+			Cell point = snake.elementAt(i);
+			Cell prevPoint = snake.elementAt(i - 1);
 			point.setLocation(prevPoint);
 			point.setIsBig(prevPoint.isIsBig());
 		}
 
 		if (snake.size() > 0) {
-			Cell headPoint = (Cell) snake.elementAt(0);
+			Cell headPoint = snake.elementAt(0);
 			// Direction codes: 0 up, 1 down, 2 left, 3 right.
 			switch (currentDirection) {
 			case Constants.DIRECTION_UP:
@@ -320,7 +320,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 		showInGameMenu = false;
 		for (int i = 0; i < 4; i++) {
 			// Four cells on row 1 at columns 4, 3, 2 and 1. The head is at column 4, facing right.
-			snake.addElement(new Cell((4 - i) + 0, 1));
+			snake.addElement(new Cell(4 - i, 1));
 		}
 		currentDirection = Constants.DIRECTION_RIGHT;
 		// Score, boxes and food are cleared only when restarting from the game-over state 10.
@@ -341,7 +341,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 
 	// collision detection
 	private void checkCollision() {
-		Cell headPoint = (Cell) snake.elementAt(0);
+		Cell headPoint = snake.elementAt(0);
 		if (Constants.WIDTH_SCREEN == 0 || Constants.HEIGHT_SCREEN == 0) {
 			return;
 		}
@@ -352,7 +352,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 					// The snake grows by one at the tail's position from before this move.
 					snake.addElement(new Cell(lastPoint));
 					SoundServer.getInstance().playSound(SoundServer.SOUND_SNAKE_FOOD);
-					food_point.removeElement((Cell) (food_point.elementAt(i)));
+					food_point.removeElement(food_point.elementAt(i));
 					// The next piece has moved into slot i, so it is checked too.
 					i--;
 					score = score + 5;
@@ -361,7 +361,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 						level++;
 					}
 					
-					((Cell)snake.elementAt(1)).setIsBig(true);
+					snake.elementAt(1).setIsBig(true);
 					
 					if (food_point.isEmpty()) {
 						generateFood();
@@ -373,7 +373,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 
 			for (int i = 1; i < snake.size(); i++) {
 
-				Cell bodyPoint = (Cell) snake.elementAt(i);
+				Cell bodyPoint = snake.elementAt(i);
 				if (headPoint.equals(bodyPoint)) 
 				{
 					setGameStatus(Constants.STATE_GAME_OVER);
@@ -384,7 +384,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 			// Boxes hold pixel offsets inside the board, while the head is in cells. The head is
 			// therefore turned into a one-cell pixel rectangle shifted back by half a cell.
 			for (int i = 0; i < box.size(); i++) {
-				Cell ob = (Cell) box.elementAt(i);
+				Cell ob = box.elementAt(i);
 
 				if (isRectCollision(ob.getCol(), ob.getRow(), Constants.BOX_IMAGE.getWidth(), Constants.BOX_IMAGE.getHeight(), (headPoint.getCol() * Constants.DEFAULT_FOOD_WIDTH)-( Constants.DEFAULT_FOOD_WIDTH>>1), ((headPoint.getRow() * Constants.DEFAULT_FOOD_HEIGHT )-( Constants.DEFAULT_FOOD_HEIGHT>>1)), Constants.DEFAULT_FOOD_HEIGHT, Constants.DEFAULT_FOOD_HEIGHT)) {
 					setGameStatus(Constants.STATE_GAME_OVER);
@@ -409,7 +409,7 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 			int _x = Util.getRandomNumber(1, GAMEBORD_COLUMNS-1);
 			int y = Util.getRandomNumber(1, GAMEBORD_ROWS-1);
 			for (int j = 0; j < box.size(); j++) {
-				Cell ob = (Cell) box.elementAt(j);
+				Cell ob = box.elementAt(j);
 
 				if (isRectCollision(ob.getCol(), ob.getRow(), Constants.BOX_IMAGE.getWidth(), Constants.BOX_IMAGE.getHeight(), (_x * Constants.DEFAULT_FOOD_WIDTH)-( Constants.DEFAULT_FOOD_WIDTH>>1), ((y * Constants.DEFAULT_FOOD_HEIGHT )-( Constants.DEFAULT_FOOD_HEIGHT>>1)), Constants.DEFAULT_FOOD_HEIGHT, Constants.DEFAULT_FOOD_HEIGHT)) {
 					isForBoxColliding = true;
@@ -434,8 +434,8 @@ public class SnakeCanvas extends CustomCanvas implements InGameMenuListener, Gam
 	private void generateBox() {
 		for (int i = 0; i < no_of_obstacle; i++) {
 			// Box positions are pixels, kept at least one box size away from the padded edges.
-			int _x = Util.getRandomNumber(Constants.PADDING_X_SNAKE + (Constants.BOX_IMAGE).getWidth(), Constants.WIDTH_SCREEN - Constants.PADDING_X_SNAKE * 2 - (Constants.BOX_IMAGE).getWidth());
-			int y = Util.getRandomNumber(Constants.PADDING_Y_SNAKE + (Constants.BOX_IMAGE).getHeight(), Constants.HEIGHT_SCREEN  - Constants.PADDING_Y_SNAKE * 2 - (Constants.BOX_IMAGE).getHeight());
+			int _x = Util.getRandomNumber(Constants.PADDING_X_SNAKE + Constants.BOX_IMAGE.getWidth(), Constants.WIDTH_SCREEN - Constants.PADDING_X_SNAKE * 2 - Constants.BOX_IMAGE.getWidth());
+			int y = Util.getRandomNumber(Constants.PADDING_Y_SNAKE + Constants.BOX_IMAGE.getHeight(), Constants.HEIGHT_SCREEN  - Constants.PADDING_Y_SNAKE * 2 - Constants.BOX_IMAGE.getHeight());
 			box.addElement(new Cell(_x, y));
 		}
 	}

@@ -33,7 +33,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 	private static final int THICKNESS1 = 2;
 	int[][] bordValues;
 	SudokuGenerator generator = new SudokuGenerator(3);
-	Vector randomGenerator = new Vector();
+	Vector<Integer> randomGenerator = new Vector<Integer>();
 	String hrs, minute, seconds;
 	int randomCnt = 0;
 	private boolean solvePuzzle = false;
@@ -213,7 +213,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		}
 
 		for (int i = 0; i < 9; i++) {
-			randomGenerator.addElement(new Integer(i));
+			randomGenerator.addElement(i);
 		}
 
 		int maxComman = 2;
@@ -227,7 +227,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 			if (randomGenerator.isEmpty()) {
 				randomValues[randomCnt++] = removedEntries[--removedValueCounter];
 			} else {
-				int num = ((Integer) randomGenerator.elementAt(location)).intValue();
+				int num = randomGenerator.elementAt(location);
 				randomGenerator.removeElementAt(location);
 				if (isValidEntry(num,maxComman)) {
 					randomValues[randomCnt++] = num;
@@ -239,12 +239,12 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 
 		// Refills 0..8 and strips the kept positions, so only the positions to empty remain.
 		for (int i = 0; i < 9; i++) {
-			randomGenerator.addElement(new Integer(i));
+			randomGenerator.addElement(i);
 		}
 
 		for (int i = 0; i < randomValues.length; i++) {
 			for (int j = 0; j < randomGenerator.size(); j++) {
-				Integer val2 = (Integer) randomGenerator.elementAt(j);
+				Integer val2 = randomGenerator.elementAt(j);
 				if (val2.intValue() == randomValues[i]) {
 					randomGenerator.removeElement(val2);
 				}
@@ -253,7 +253,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 
 		int k[] = new int[randomGenerator.size()];
 		for (int i = 0; i < randomGenerator.size(); i++) {
-			Integer val2 = (Integer) randomGenerator.elementAt(i);
+			Integer val2 = randomGenerator.elementAt(i);
 			k[i] = val2.intValue();
 		}
 		return k;
@@ -654,13 +654,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 
 		touchscreen = false;
 
-		if (!showInGameMenu) {
-			int currentRow = getRowFromIndex(currentSelectedIndex);
-			int currentCol = getColFromIndex(currentSelectedIndex);
-
-			int popRow = currentPopIndex / 3;
-			int popCol = currentPopIndex % 3;
-		} else {
+		if (showInGameMenu) {
 			ingameMenu.keyPress(keyCode);
 		}
 
@@ -678,7 +672,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		// Right soft key: "Home" leaves to state 3. Otherwise, unless the hint is up, it closes
 		// the popup, opens the in-game menu, pauses sound and freezes the clock.
 		if (index == Constants.RSK_VALUE) {
-			if (Util.equalsIgnoreCase(rsk.toString(), "Home")) {
+			if (Util.equalsIgnoreCase(rsk, "Home")) {
 				GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 			} else {
 				if (!getShowHint()) {
@@ -974,7 +968,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		}
 
 		if (ispopup) {
-			ispopup = (ispopup) ? false : true;
+			ispopup = false;
 
 		}
 		SudokuCanvas.pauseTime = false;

@@ -92,7 +92,7 @@ public class TTTEngine
 
 		boolean max;
 		int best = -1;
-		Vector successors = getSuccessors( pos);
+		Vector<TTTPosition> successors = getSuccessors( pos);
 
 		int uti = 0;
 
@@ -114,7 +114,7 @@ public class TTTEngine
 		{
 			for (int i = 0; i < successors.size(); i++)
 			{
-				TTTPosition q = (TTTPosition) successors.elementAt(i);
+				TTTPosition q = successors.elementAt(i);
 
 				 uti = miniMax( q);
 
@@ -150,9 +150,9 @@ public class TTTEngine
 
 	// returns a vector of the successor boards in the search tree: one
 	// position for every empty square, with the current player's piece in it
-	private Vector getSuccessors(TTTPosition pos)
+	private Vector<TTTPosition> getSuccessors(TTTPosition pos)
 	{
-		Vector arrayList = new Vector();
+		Vector<TTTPosition> arrayList = new Vector<TTTPosition>();
 
 		for (int i = 0; i < 9; i++)
 		{

@@ -76,7 +76,7 @@ public class TTTPosition
 			boardPosition[getColFromIndex(index)][getRowFromIndex(index)] = Constants.STATE_AI_BLOCK;
 		}
 
-		isUserTurn = (isUserTurn) ? false : true;
+		isUserTurn = !isUserTurn;
 
 	}
 

@@ -296,12 +296,6 @@ public class TicTacToeCanvas extends CustomCanvas implements
 								.getStringHeight("" + userCounter) >> 1),
 				20, p);
 
-		if (gameWon) {
-			p.setColor(0xFFFF0000);
-		} else {
-			p.setColor(0xFFFF0000);
-		}
-
 		p.setColor(0xFF041B35);
 		GraphicsUtil.drawRect(bordX, paddingY, (cellSize * 3)
 				+ (CELL_SPACING * 2), (cellSize * 3)
@@ -932,9 +926,6 @@ public class TicTacToeCanvas extends CustomCanvas implements
 		touchScreen = false;
 		if (showInGameMenu) {
 			this.ingameMenu.keyPress(keyCode);
-		} else {
-			position.getRowFromIndex(currentIndex);
-			position.getColFromIndex(currentIndex);
 		}
 	}
 
@@ -943,7 +934,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 		if (which == Constants.RSK_VALUE) {
 			// Right soft key: Home leaves with setCounter 6 so the next game starts a new set.
 			// Otherwise it opens the in-game menu, but only while a game is in progress.
-			if (Util.equalsIgnoreCase(rsk.toString(), "Home")) {
+			if (Util.equalsIgnoreCase(rsk, "Home")) {
 				setCounter = 6;
 				GameBookCanvas.setGameState(Constants.STATE_MAIN_MENU);
 			} else if(ticTactoState == Constants.STATE_GAME_PLAY){

@@ -93,7 +93,7 @@ public abstract class CustomCanvas {
 		
 		Constants.SMALLFONT.drawString(g, lsk, Constants.LSK_X, Constants.LSK_Y, 5, p);
 		if (!pause) {
-			Constants.SMALLFONT.drawString(g, rsk.toString(), Constants.RSK_X, Constants.RSK_Y, 6, p);
+			Constants.SMALLFONT.drawString(g, rsk, Constants.RSK_X, Constants.RSK_Y, 6, p);
 		}
 		else if(pause)
 		{
@@ -233,13 +233,13 @@ public abstract class CustomCanvas {
 	{
 		// Percent difference from the base size, truncated. Width 480 gives 120 * 100 / 360 = 33,
 		// and narrower screens go negative. A second call would rescale values already scaled.
-		int parts = (Constants.WIDTH_SCREEN - 360);
+		int parts = (Constants.WIDTH_SCREEN - Constants.MASTER_VERSION_WIDTH);
 		parts *= 100;
-		parts /= 360;
+		parts /= Constants.MASTER_VERSION_WIDTH;
 		
-		int partsY = (Constants.HEIGHT_SCREEN - 640);
+		int partsY = (Constants.HEIGHT_SCREEN - Constants.MASTER_VERSION_HEIGHT);
 		partsY *= 100;
-		partsY /= 640;
+		partsY /= Constants.MASTER_VERSION_HEIGHT;
 				
 		Constants.LSK_Y = Util.getScaleValue(Constants.LSK_Y, partsY);
 		Constants.RSK_X = Util.getScaleValue(Constants.RSK_X, parts);

@@ -111,7 +111,7 @@ public class InGameMenu {
 		// -25.
 		STRING_PADDING = Util.getScaleValue(
 				STRING_PADDING,
-				(((Constants.HEIGHT_SCREEN - 640) * 100) / 640));
+				(((Constants.HEIGHT_SCREEN - Constants.MASTER_VERSION_HEIGHT) * 100) / Constants.MASTER_VERSION_HEIGHT));
 		
 	}
 }

@@ -17,7 +17,7 @@ public class MainMenuScreen extends HandleMenu implements GameEventListener {
 	 */
 	public void setSoundIndex(boolean value) {
 		System.out.println("sound is " + value);
-		if ((value)) {
+		if (value) {
 			indexes[Constants.OPTION_SOUND] = 0;
 		} else {
 			indexes[Constants.OPTION_SOUND] = 1;
@@ -29,7 +29,7 @@ public class MainMenuScreen extends HandleMenu implements GameEventListener {
 	 */
 	public void setBgSoundIndex(boolean value) {
 		System.out.println("sound is " + value);
-		if ((value)) {
+		if (value) {
 			indexes[Constants.OPTION_BGSOUND] = 0;
 		} else {
 			indexes[Constants.OPTION_BGSOUND] = 1;

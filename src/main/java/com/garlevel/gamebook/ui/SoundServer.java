@@ -202,8 +202,8 @@ public class SoundServer {
 			if (!soundOff) {
 				// Convert the SOUND_* index to its map key.
 				index = index + 1;
-				float actualVolume = (float) mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-				float maxVolume = (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+				float actualVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+				float maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				// Scales by the music stream volume, so 7 of 15 gives about 0.47.
 				float volume = actualVolume / maxVolume;
 				if(soundsList.get(index -1).isInLoop) {
