@@ -67,7 +67,7 @@ public abstract class GameCanvas {
 				update();
 				long time = timeStore + WAIT_TIME - System.currentTimeMillis();
 				// Once gameOver() sets the static flag, no canvas reposts its loop again.
-				if (!gameOVer) {
+				if (!isGameOver) {
 					if (time <= 0) {
 						parentView.handler.post(update);
 					} else {
@@ -95,9 +95,9 @@ public abstract class GameCanvas {
 		return display.getHeight();
 	}
 
-	private static boolean gameOVer = false;
+	private static boolean isGameOver = false;
 
 	public static void gameOver() {
-		gameOVer = true;
+		isGameOver = true;
 	}
 }

@@ -63,7 +63,7 @@ public abstract class AppTest {
 	private static void freshProcess() throws Exception {
 		setField(GameParentActivity.class, null, "savedObject", null);
 		setField(GameParentActivity.class, null, "wasPaused", false);
-		setField(GameCanvas.class, null, "gameOVer", false);
+		setField(GameCanvas.class, null, "isGameOver", false);
 		setField(SoundServer.class, null, "_instance", null);
 		// Going to the main menu drops the cached game canvases.
 		GameBookCanvas.setGameState(3);

@@ -31,13 +31,13 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
     public int mineswepperState = 0;
 
     private int totalBombs;
-    private int BOMB_PERSENTAGE = 0;
+    private int bombPercentage = 0;
 
     private boolean showInGameMenu = false;
 
     private GTantra gtantraObject = new GTantra();
 
-    private boolean setanimation = true;
+    private boolean animateCursor = true;
     private boolean isPopup = false;
    
     /**
@@ -114,21 +114,21 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
     public void reset() {
 	timer.setTimerCounter(0L);
 	pauseTime = false;
-	setanimation = true;
+	animateCursor = true;
 
 	if (GameBookCanvas.levelStatus == Constants.LEVEL_EASY) {
-	    BOMB_PERSENTAGE = 9;
+	    bombPercentage = 9;
 
 	} else if (GameBookCanvas.levelStatus == Constants.LEVEL_MEDIUM) {
-	    BOMB_PERSENTAGE = 11;
+	    bombPercentage = 11;
 
 	} else if (GameBookCanvas.levelStatus == Constants.LEVEL_HARD) {
-	    BOMB_PERSENTAGE = 18;
+	    bombPercentage = 18;
 
 	}
 	// Example: 17 rows by 11 columns is 187 cells; at 9 percent that is 187 * 9 / 100 = 16 bombs.
 	// A levelStatus outside 0 to 2 keeps the previous percentage, which starts at 0.
-	totalBombs = (numOfColumns * numOfRows * BOMB_PERSENTAGE) / 100;
+	totalBombs = (numOfColumns * numOfRows * bombPercentage) / 100;
 	currentSelectedIndex = 0;
 	lsk = "Flag";
 	rsk = "Pause";
@@ -203,10 +203,10 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	switch (mineswepperState) {
 	case Constants.STATE_GAME_PLAY:
 	    paintBoard(g, paintObject);
-	    if (setanimation == true) {
+	    if (animateCursor == true) {
 		GAnim anim = animGroup.getAnim(0);
 		anim.render(g, netWidth + (getColFromIndex(currentSelectedIndex) * BOXSIZE), netHeight + (getRowFromIndex(currentSelectedIndex) * BOXSIZE), 0, true, paintObject);
-	    } else if (setanimation == false) {
+	    } else if (animateCursor == false) {
 		GAnim anim = animGroup.getAnim(0);
 		anim.render(g, netWidth + (getColFromIndex(currentSelectedIndex) * BOXSIZE), netHeight + (getRowFromIndex(currentSelectedIndex) * BOXSIZE), 0, false, paintObject);
 
@@ -423,7 +423,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 		    if (isPopup == true) {
 			isPopup = !isPopup;
 		    }
-		    // The earlier status is kept so ChangeCellMark can see what the rotation changed.
+		    // The earlier status is kept so changeCellMark can see what the rotation changed.
 		    int prevState = btnStatus[currentSelectedIndex].getStatus();
 		    rotateState();
 		    if (btnStatus[currentSelectedIndex].getStatus() == Constants.STATE_FLAGGED) {
@@ -437,7 +437,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 			SoundServer.getInstance().playSound(SoundServer.SOUND_SUDOKU_ERAZER);
 		    }
 		    
-		    ChangeCellMark(prevState);
+		    changeCellMark(prevState);
 		  
 		    checkForWon();
 		}
@@ -457,7 +457,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 			isPopup = !isPopup;
 		    }
 		    showInGameMenu = true;
-		    setanimation = false;
+		    animateCursor = false;
 		    pauseTime = true;
 		}
 	    }
@@ -470,7 +470,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
      * cells are not in the cycle, so they stay unchanged.
      */
     private void rotateState() {
-	int stateIndex = isItemInArray(btnStatus[currentSelectedIndex].getStatus(), flagStateCycle);
+	int stateIndex = indexInArray(btnStatus[currentSelectedIndex].getStatus(), flagStateCycle);
 	
 	if (stateIndex != -1) {
 	    stateIndex++;
@@ -490,7 +490,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
      * actualRemainingBombs only when the cell is a real bomb. Call this only after
      * the new status is set, and pass the status the cell had before.
      */
-    public void ChangeCellMark(int prevState) {
+    public void changeCellMark(int prevState) {
 	// Nothing to count when the mark did not change
 	if (btnStatus[currentSelectedIndex].getStatus() == prevState) {
 	    return;
@@ -571,7 +571,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	    // Only a cell with no neighbouring bombs starts the flood fill; a numbered cell opens
 	    // alone.
 	    if (btnStatus[currentSelectedIndex].getCellValue() == 0) {
-		openBobm(currentSelectedIndex);
+		openSurroundingCells(currentSelectedIndex);
 	    }
 	}
     }
@@ -614,21 +614,21 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 								   
 				    btnStatus[currentSelectedIndex].setStatus(Constants.STATE_FLAGGED);
 				    SoundServer.getInstance().playSound(SoundServer.SOUND_MINESWEEPER_PLACEFLAG);
-				    ChangeCellMark(prevState);
+				    changeCellMark(prevState);
 
 				    break;
 				case 2:
 				    
 				    btnStatus[currentSelectedIndex].setStatus(Constants.STATE_UNKNOWN);
 				    SoundServer.getInstance().playSound(SoundServer.SOUND_MINESWEEPER_PLACEQUE);
-				    ChangeCellMark(prevState);
+				    changeCellMark(prevState);
 
 				    break;
 				case 3:
 				    
 				    btnStatus[currentSelectedIndex].setStatus(Constants.STATE_HIDDEN);
 				    SoundServer.getInstance().playSound(SoundServer.SOUND_SUDOKU_ERAZER);
-				    ChangeCellMark(prevState);
+				    changeCellMark(prevState);
 
 				    break;
 				
@@ -681,7 +681,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
     }
 
     
-    private int isItemInArray(int item, byte[] array) {
+    private int indexInArray(int item, byte[] array) {
 	for (int i = 0; i < array.length; i++) {
 	    if (item == array[i]) {
 		return i;
@@ -697,7 +697,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
      * question-marked cells are left alone, and bombs are never opened. Recursion depth can reach
      * the number of cells.
      */
-    private void openBobm(int index) {
+    private void openSurroundingCells(int index) {
 	btnStatus[index].setStatus(Constants.STATE_OPEN);
 	int xPos = index % numOfColumns;
 	int yPos = index / numOfColumns;
@@ -709,7 +709,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 		if (!((i == 0) && (j == 0)) && ((xPos + i) >= 0) && ((yPos + j) >= 0) && ((xPos + i) < numOfColumns) && ((yPos + j) < numOfRows) && (neighbourLocation >= 0) && (neighbourLocation < totalBoxes)) {
 		    if (btnStatus[neighbourLocation].getCellValue() == 0 && btnStatus[neighbourLocation].getStatus() == Constants.STATE_HIDDEN) {
 
-			openBobm(neighbourLocation);
+			openSurroundingCells(neighbourLocation);
 		    } else if (!(btnStatus[neighbourLocation].getCellValue() == Constants.VALUE_BOMB) && btnStatus[neighbourLocation].getStatus() == Constants.STATE_HIDDEN) {
 			btnStatus[neighbourLocation].setStatus(Constants.STATE_OPEN);
 		    }
@@ -721,9 +721,9 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
     @Override
     public void update() {
 	if (getShowHint() == true) {
-	    setanimation = false;
+	    animateCursor = false;
 	}else if(getShowHint() == false && showInGameMenu == false){
-	    setanimation = true;
+	    animateCursor = true;
 	}
 	if (getShowHint() == false && showInGameMenu == false){
 	    pauseTime = false;

@@ -35,22 +35,22 @@ int fallMode;
 	/**
 	 * Level 1 adds 2 and level 2 adds 3, so passing 1 at level 2 stores 4.
 	 */
-	public static void setSLOW_MODE_SPEED(int sLOW_MODE_SPEED) {
+	public static void setSlowModeSpeed(int speed) {
 		if(GameBookCanvas.levelStatus == Constants.LEVEL_EASY){
-			sLOW_MODE_SPEED = sLOW_MODE_SPEED +0;
+			speed = speed +0;
 		}else if(GameBookCanvas.levelStatus == Constants.LEVEL_MEDIUM){
-			sLOW_MODE_SPEED = sLOW_MODE_SPEED + 2;
+			speed = speed + 2;
 		}else if(GameBookCanvas.levelStatus == Constants.LEVEL_HARD){
-			sLOW_MODE_SPEED = sLOW_MODE_SPEED + 3;
+			speed = speed + 3;
 		}
-		if(sLOW_MODE_SPEED!=SLOW_MODE_SPEED){
-			SLOW_MODE_SPEED = sLOW_MODE_SPEED;
+		if(speed!=SLOW_MODE_SPEED){
+			SLOW_MODE_SPEED = speed;
 		}
 		
 	}
 
 	
-	public static int getSLOW_MODE_SPEED() {
+	public static int getSlowModeSpeed() {
 		return SLOW_MODE_SPEED;
 	}
 	

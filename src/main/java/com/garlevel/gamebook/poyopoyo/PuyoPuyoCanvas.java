@@ -22,7 +22,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 	public static int puyopuyo = 0;
 	public GFont             gfont = Constants.GFONT, smallfont = Constants.SMALLFONT;
 
-	public static int        startX, startY, tempY;
+	public static int        startX, startY, levelTextY;
 	public static final Bitmap image_arr_puyo[] = new Bitmap[] {
 			Constants.IMAGE_BLUE.getImage(), Constants.IMAGE_GREEN.getImage(),
 			Constants.IMAGE_RED.getImage(), Constants.IMAGE_YELLOW.getImage() };          // array of all the puyo images.	
@@ -159,7 +159,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 						// The slow fall speed is only raised while it stays below one puyo size,
 						// so a single step never skips a whole cell.
 						if (newSpeed <  Constants.PUYO_SIZE) {
-							PuyoPair.setSLOW_MODE_SPEED(newSpeed);
+							PuyoPair.setSlowModeSpeed(newSpeed);
 						}
 
 						// clear all puyo's in the chain.
@@ -233,7 +233,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 								j, puyoBord[i][j]));
 						// set the old spot as free
 						puyoBord[i][j] = -1;
-						ShiftPuyo.setMOVE_STEP(3);
+						ShiftPuyo.setMoveStep(3);
 					}
 
 				}
@@ -364,19 +364,19 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 	{ 
 		if(!animstart_level)
 		{
-			tempY=Constants.HEIGHT_SCREEN;
+			levelTextY=Constants.HEIGHT_SCREEN;
 			animstart_level=true;
 			animate_level=true;
 		}
 
-		gfont.drawString(g, "Level Up", Constants.WIDTH_SCREEN / 2 -  gfont.getCharWidth('a') * 8 / 2,tempY , 5,paint);
+		gfont.drawString(g, "Level Up", Constants.WIDTH_SCREEN / 2 -  gfont.getCharWidth('a') * 8 / 2,levelTextY , 5,paint);
 		if(animate_level)
 		{
 
 			// The text moves up 10 pixels per frame from the screen bottom until it is fully above
 			// the top.
-			tempY=tempY-10;
-			if(tempY<=-gfont.getFontHeight()){
+			levelTextY=levelTextY-10;
+			if(levelTextY<=-gfont.getFontHeight()){
 				animate_level=false;
 				
 				currentSpeed++;
@@ -561,7 +561,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 				// While puyos fall, only key code 2 is accepted; it speeds the fall to almost one
 				// cell per step, and all other keys are dropped.
 				if (keyCode == Constants.DOWN) {
-					ShiftPuyo.setMOVE_STEP(Constants.PUYO_SIZE - 1);
+					ShiftPuyo.setMoveStep(Constants.PUYO_SIZE - 1);
 				}
 				return;
 			}
@@ -591,7 +591,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 		currentSpeed = 2;
 		rsk = "Pause";
 		pause = true;
-		PuyoPair.setSLOW_MODE_SPEED(1);
+		PuyoPair.setSlowModeSpeed(1);
 	}
 
 	@Override

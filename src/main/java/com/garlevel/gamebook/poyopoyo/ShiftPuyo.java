@@ -17,7 +17,7 @@ public class ShiftPuyo {
 		y = oldRow * Constants.PUYO_SIZE;
 	}
 
-	public static void setMOVE_STEP(int step) {
+	public static void setMoveStep(int step) {
 		MOVE_STEP = step;
 	}
 

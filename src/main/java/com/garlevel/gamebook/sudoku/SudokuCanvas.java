@@ -30,10 +30,10 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 	private GameTimerClass timer = GameTimerClass.getGameTimerClass();
 	private GFont gfont;
 	private static final int THICKNESS = 1;
-	private static final int THICKNESS1 = 2;
+	private static final int BOX_THICKNESS = 2;
 	int[][] bordValues;
 	SudokuGenerator generator = new SudokuGenerator(3);
-	Vector<Integer> randomGenerator = new Vector<Integer>();
+	Vector<Integer> positionPool = new Vector<Integer>();
 	String hrs, minute, seconds;
 	int randomCnt = 0;
 	private boolean solvePuzzle = false;
@@ -204,7 +204,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		int length = 9 - val;
 
 		randomCnt = 0;
-		randomGenerator.removeAllElements();
+		positionPool.removeAllElements();
 
 		// The array is reused across the nine boxes and reallocated only when the requested length
 		// changes.
@@ -213,7 +213,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		}
 
 		for (int i = 0; i < 9; i++) {
-			randomGenerator.addElement(i);
+			positionPool.addElement(i);
 		}
 
 		int maxComman = 2;
@@ -223,12 +223,12 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		// back last-in first-out, so the loop always fills length slots even when the 2-per-line
 		// limit cannot be met.
 		while (randomCnt < length) {
-			int location = Util.getRandom(randomGenerator.size());
-			if (randomGenerator.isEmpty()) {
+			int location = Util.getRandom(positionPool.size());
+			if (positionPool.isEmpty()) {
 				randomValues[randomCnt++] = removedEntries[--removedValueCounter];
 			} else {
-				int num = randomGenerator.elementAt(location);
-				randomGenerator.removeElementAt(location);
+				int num = positionPool.elementAt(location);
+				positionPool.removeElementAt(location);
 				if (isValidEntry(num,maxComman)) {
 					randomValues[randomCnt++] = num;
 				} else {
@@ -239,21 +239,21 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 
 		// Refills 0..8 and strips the kept positions, so only the positions to empty remain.
 		for (int i = 0; i < 9; i++) {
-			randomGenerator.addElement(i);
+			positionPool.addElement(i);
 		}
 
 		for (int i = 0; i < randomValues.length; i++) {
-			for (int j = 0; j < randomGenerator.size(); j++) {
-				Integer val2 = randomGenerator.elementAt(j);
+			for (int j = 0; j < positionPool.size(); j++) {
+				Integer val2 = positionPool.elementAt(j);
 				if (val2.intValue() == randomValues[i]) {
-					randomGenerator.removeElement(val2);
+					positionPool.removeElement(val2);
 				}
 			}
 		}
 
-		int k[] = new int[randomGenerator.size()];
-		for (int i = 0; i < randomGenerator.size(); i++) {
-			Integer val2 = randomGenerator.elementAt(i);
+		int k[] = new int[positionPool.size()];
+		for (int i = 0; i < positionPool.size(); i++) {
+			Integer val2 = positionPool.elementAt(i);
 			k[i] = val2.intValue();
 		}
 		return k;
@@ -524,14 +524,14 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		paintObject.setColor(-16621697);
 		GraphicsUtil.drawRect(paddingX, paddingY, cellSize * 9, cellSize * 9, g, paintObject);
 		
-		// Eight interior lines. For i = 2 and 5 the line is drawn again at THICKNESS1 to mark box
+		// Eight interior lines. For i = 2 and 5 the line is drawn again at BOX_THICKNESS to mark box
 		// borders, for example at x = paddingX + 3*cellSize.
 		for(int i=0;i<8;i++){
 			GraphicsUtil.fillRect(paddingX + (cellSize + i * cellSize), 
 					paddingY, THICKNESS, cellSize * 9, g, paintObject);
 			if((i+1) % 3 == 0){
 				GraphicsUtil.fillRect(paddingX + (cellSize + i * cellSize), 
-						paddingY, THICKNESS1, cellSize * 9, g, paintObject);
+						paddingY, BOX_THICKNESS, cellSize * 9, g, paintObject);
 			}
 		}
 		
@@ -540,7 +540,7 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 					(paddingY + cellSize + i * cellSize), cellSize * 9, THICKNESS , g, paintObject);
 			if( (i + 1)% 3 == 0){
 				GraphicsUtil.fillRect(paddingX, 
-						(paddingY + cellSize + i * cellSize), cellSize * 9, THICKNESS1 , g, paintObject);
+						(paddingY + cellSize + i * cellSize), cellSize * 9, BOX_THICKNESS , g, paintObject);
 			}
 		}
 		

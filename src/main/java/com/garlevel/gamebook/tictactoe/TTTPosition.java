@@ -16,15 +16,15 @@ public class TTTPosition
 		setProperties(pos.getBordPosition(), pos.isIsUserTurn());
 	}
 
-	public TTTPosition(int[][] borderPos, boolean isUserTurn)
+	public TTTPosition(int[][] boardPos, boolean isUserTurn)
 	{
-		setProperties(borderPos, isUserTurn);
+		setProperties(boardPos, isUserTurn);
 	}
 
 	/**
-	 * Copies cell by cell, so positions never share an array. borderPos must be at least 3x3.
+	 * Copies cell by cell, so positions never share an array. boardPos must be at least 3x3.
 	 */
-	public void setProperties(int[][] borderPos, boolean isUserTurn)
+	public void setProperties(int[][] boardPos, boolean isUserTurn)
 	{
 		this.isUserTurn = isUserTurn;
 
@@ -32,7 +32,7 @@ public class TTTPosition
 		{
 			for (int colm = 0; colm < 3; colm++)
 			{
-				this.boardPosition[row][colm] = borderPos[row][colm];
+				this.boardPosition[row][colm] = boardPos[row][colm];
 			}
 		}
 	}

@@ -44,7 +44,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 			{ 2, 4, 6 } };
 
 	// First three cells form a fork, the last three are the cells that complete it
-	private static final int[][] diagonalPoints = {
+	private static final int[][] forkPatterns = {
 			{ 0, 2, 6, 1, 3, 4 },
 			{ 0, 6, 8, 3, 7, 4 },
 			{ 6, 8, 2, 7, 5, 4 },
@@ -80,7 +80,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 	 * Only its non-null value matters: a mark tagged with it is drawn through its overlay in
 	 * gameOverAnimation.
 	 */
-	private static Object dummyData = new Object();
+	private static Object winningLineTag = new Object();
 
 	public TicTacToeCanvas(GFont gfont, String lsk, String rsk, String title) {
 		super(gfont, lsk, rsk, title);
@@ -581,10 +581,10 @@ public class TicTacToeCanvas extends CustomCanvas implements
 		// the check below catches.
 		if (numberOfTurns <= 1) {
 			if (Util.getRandom(5) == 1) {
-				if (Util.isItemInArray(diagonals, diagonals.length, index)) {
-					index = diagonals[Util.getRandom(diagonals.length)];
-				} else if (Util.isItemInArray(midpoint, midpoint.length, index)) {
-					index = midpoint[Util.getRandom(midpoint.length)];
+				if (Util.isItemInArray(corners, corners.length, index)) {
+					index = corners[Util.getRandom(corners.length)];
+				} else if (Util.isItemInArray(edges, edges.length, index)) {
+					index = edges[Util.getRandom(edges.length)];
 				}
 			}
 		}
@@ -619,22 +619,22 @@ public class TicTacToeCanvas extends CustomCanvas implements
 	 * cell of the first three is returned.
 	 */
 	private int checkFork(int checkFor) {
-		for (int i = 0; i < diagonalPoints.length; i++) {
-			int array[] = diagonalPoints[i];
-			int nonUserCount = 0;
-			int userCount = 0;
-			int noFreePosition = -1;
-			int unusedCount = 0;
-			boolean flag = false;
+		for (int i = 0; i < forkPatterns.length; i++) {
+			int array[] = forkPatterns[i];
+			int markCount = 0;
+			int openOrMarkedCount = 0;
+			int freePosition = -1;
+			int emptyCount = 0;
+			boolean hasEmptyCell = false;
 
 			for (int j = 0; j < 3; j++) {
 				state = ticTacToeBoard[position.getColFromIndex(array[j])][position
 						.getRowFromIndex(array[j])];
 				if (state == checkFor) {
-					nonUserCount++;
+					markCount++;
 				} else if (state == Constants.STATE_EMPTY_BLOCK) {
-					unusedCount++;
-					noFreePosition = array[j];
+					emptyCount++;
+					freePosition = array[j];
 				}
 			}
 
@@ -642,14 +642,14 @@ public class TicTacToeCanvas extends CustomCanvas implements
 				state = ticTacToeBoard[position.getColFromIndex(array[k])][position
 						.getRowFromIndex(array[k])];
 				if ((state == checkFor) || state == Constants.STATE_EMPTY_BLOCK) {
-					userCount++;
+					openOrMarkedCount++;
 				}
 				if (state == Constants.STATE_EMPTY_BLOCK) {
-					flag = true;
+					hasEmptyCell = true;
 				}
 			}
-			if ((unusedCount + nonUserCount == 3) && userCount >= 2 && flag) {
-				return noFreePosition;
+			if ((emptyCount + markCount == 3) && openOrMarkedCount >= 2 && hasEmptyCell) {
+				return freePosition;
 			}
 		}
 		return -1;
@@ -686,7 +686,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 			for (int j = 0; j < corner.length; j++) {
 				state = ticTacToeBoard[position.getColFromIndex(corner[j])][position
 						.getRowFromIndex(corner[j])];
-				if (state == USER_STARTED) {
+				if (state == Constants.STATE_USER_BLOCK) {
 					isUserPlaced = true;
 				} else if (state == Constants.STATE_EMPTY_BLOCK) {
 					check = corner[j];
@@ -701,27 +701,26 @@ public class TicTacToeCanvas extends CustomCanvas implements
 	}
 
 	/**
-	 * Finds a line with exactly two marks of checkFor. The local position shadows the field, hence
-	 * this.position below.
+	 * Finds a line with exactly two marks of checkFor and returns its empty cell.
 	 */
 	private int checkForBoundryCondition(int checkFor) {
 		for (int i = 0; i < winningPoints.length; i++) {
 			int array[] = winningPoints[i];
-			int nonUserCount = 0;
-			int position = -1;
+			int markCount = 0;
+			int freePosition = -1;
 			for (int j = 0; j < array.length; j++) {
-				int currentStatus = ticTacToeBoard[this.position
-						.getColFromIndex(array[j])][this.position
+				int currentStatus = ticTacToeBoard[position
+						.getColFromIndex(array[j])][position
 						.getRowFromIndex(array[j])];
 				if (currentStatus == checkFor) {
-					nonUserCount++;
+					markCount++;
 				} else if (currentStatus == Constants.STATE_EMPTY_BLOCK) {
-					position = array[j];
+					freePosition = array[j];
 				}
 			}
 			// A line whose third cell is taken is skipped.
-			if (nonUserCount == 2 && position != -1) {
-				return position;
+			if (markCount == 2 && freePosition != -1) {
+				return freePosition;
 			}
 
 		}
@@ -737,18 +736,18 @@ public class TicTacToeCanvas extends CustomCanvas implements
 
 		for (int i = 0; i < winningPoints.length; i++) {
 			int array[] = winningPoints[i];
-			boolean isAIWin = true;
+			boolean isUserWin = true;
 			boolean isUserLost = true;
 			for (int j = 0; j < array.length; j++) {
 				int status = board[array[j] % 3][array[j] / 3];
-				if (status != AI_TURN_STARTED) {
+				if (status != Constants.STATE_AI_BLOCK) {
 					isUserLost = false;
 				}
-				if (status != USER_STARTED) {
-					isAIWin = false;
+				if (status != Constants.STATE_USER_BLOCK) {
+					isUserWin = false;
 				}
 				if (status == Constants.STATE_EMPTY_BLOCK) {
-					isAIWin = false;
+					isUserWin = false;
 					isUserLost = false;
 				}
 
@@ -757,7 +756,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 				overIndex = i;
 				return GAME_OVER_AI_WIN;
 			}
-			if (isAIWin) {
+			if (isUserWin) {
 				overIndex = i;
 				return GAME_OVER_USER_WIN;
 			}
@@ -817,7 +816,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 						+ ii).getAnimId() + 2);
 				slash.setAnimUID(overIndex * 3 + ii);
 				gameOverAnimation.addElement(slash);
-				getGAnim(overIndex * 3 + ii).setUserData(dummyData);
+				getGAnim(overIndex * 3 + ii).setUserData(winningLineTag);
 
 			}
 			break;
@@ -834,7 +833,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 						* 3).getAnimId() + 2);
 				slash.setAnimUID(overIndex + ii * 3);
 				gameOverAnimation.addElement(slash);
-				getGAnim(overIndex + ii * 3).setUserData(dummyData);
+				getGAnim(overIndex + ii * 3).setUserData(winningLineTag);
 
 			}
 			break;
@@ -845,7 +844,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 				GAnim slash = new GAnim(gtantraObject, getGAnim(ii).getAnimId() + 2);
 				slash.setAnimUID(ii);
 				gameOverAnimation.addElement(slash);
-				getGAnim(ii).setUserData(dummyData);
+				getGAnim(ii).setUserData(winningLineTag);
 
 			}
 			break;
@@ -856,7 +855,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 				GAnim slash = new GAnim(gtantraObject, getGAnim(ii).getAnimId() + 2);
 				slash.setAnimUID(ii);
 				gameOverAnimation.addElement(slash);
-				getGAnim(ii).setUserData(dummyData);
+				getGAnim(ii).setUserData(winningLineTag);
 
 			}
 			break;
@@ -986,8 +985,6 @@ public class TicTacToeCanvas extends CustomCanvas implements
 	int state;
 	public int status = 0;
 
-	private static final int USER_STARTED = 2;
-	private static final int AI_TURN_STARTED = 1;
 
 	private static boolean gameWon = false;
 
@@ -1014,9 +1011,9 @@ public class TicTacToeCanvas extends CustomCanvas implements
 	private int scorePaintHeight;
 	private int boxWidth;
 
-	private int diagonals[] = { 0, 2, 6, 8 };
+	private int corners[] = { 0, 2, 6, 8 };
 
-	private int midpoint[] = { 1, 3, 5, 7 };
+	private int edges[] = { 1, 3, 5, 7 };
 
 	/**
 	 * 3 shows the hint again and 4 leaves like Home. Every choice closes the menu and resumes

@@ -23,8 +23,8 @@ public class GameLoadMenu extends HandleMenu implements GameEventListener {
 	public void listenSoftKeys(int index) {
 		switch (index) {
 		case Constants.RSK_VALUE:
-			// The right soft key goes to state 0 while direction is 0, otherwise to state 6.
-			if (direction == 0)
+			// The right soft key goes to state 0 while selectedRow is 0, otherwise to state 6.
+			if (selectedRow == 0)
 				GameBookCanvas.setGameState(Constants.STATE_LOAD_GAME);
 			else
 				GameBookCanvas.setGameState(Constants.STATE_LEVEL_HINT_MENU);

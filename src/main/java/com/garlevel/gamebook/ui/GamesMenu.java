@@ -48,15 +48,15 @@ public class GamesMenu extends HandleMenu implements GameEventListener {
 			break;
 		case Constants.RSK_VALUE:
 			
-			// The right soft key opens the game at the current direction, as if that item were
+			// The right soft key opens the game at the selected row, as if that item were
 			// chosen.
-			listenMenu(direction);
+			listenMenu(selectedRow);
 			
 			break;
 		}
 
-		// direction returns to 0 after any soft key, including unhandled indices.
-		direction = 0;
+		// selectedRow returns to 0 after any soft key, including unhandled indices.
+		selectedRow = 0;
 	}
 
 	/**

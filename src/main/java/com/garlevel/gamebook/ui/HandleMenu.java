@@ -27,7 +27,7 @@ public class HandleMenu extends CustomCanvas {
 	 * Static, so the highlighted row is shared by every HandleMenu instance and survives switching
 	 * between them.
 	 */
-	protected static int direction = 0;
+	protected static int selectedRow = 0;
 	GFont gfont;
 	private static String game = "";
 	private static final String APP_ID = "YOUR_APP_ID";
@@ -83,7 +83,7 @@ public class HandleMenu extends CustomCanvas {
 		y = Constants.MENU_PADDING_Y;
 		for (int i = 0; i < elements.length; i++) {
 			paintObject.setColor(Color.RED);
-			if (direction == i) {
+			if (selectedRow == i) {
 				gfont.setColor(1);
 			} else {
 				gfont.setColor(0);
@@ -123,18 +123,18 @@ public class HandleMenu extends CustomCanvas {
 	public boolean handlePointerPressed(int x, int y) {
 		// The hit box extends half a font height left of the text and below it, which makes short
 		// labels easier to tap.
-		int temporary = gfont.getFontHeight() / 2;
+		int margin = gfont.getFontHeight() / 2;
 		if (!super.handlePointerPressed(x, y)) {
 			gfont = Constants.GFONT;
 			int rowY = Constants.MENU_PADDING_Y;
 			for (int i = 0; i < elements.length; i++) {
 				if (Util.isInRect(((Constants.WIDTH_SCREEN - gfont
 						.getStringWidth(elements[i][indexes[i]])) >> 1)
-						- temporary, rowY, gfont
-						.getStringWidth(elements[i][indexes[i]]) + temporary,
+						- margin, rowY, gfont
+						.getStringWidth(elements[i][indexes[i]]) + margin,
 						gfont.getStringHeight(elements[i][indexes[i]])
-								+ temporary, x, y)) {
-					direction = i;
+								+ margin, x, y)) {
+					selectedRow = i;
 					if (elements[i].length == 2) {
 						toggleMenu();
 						// Row 1 switches sound; any other two-label row switches background sound.
@@ -146,9 +146,9 @@ public class HandleMenu extends CustomCanvas {
 					} else if (elements[i].length == 3) {
 						moveMenu();
 					} else if (listener != null) {
-						listener.itemClicked(direction);
+						listener.itemClicked(selectedRow);
 						// After a plain item fires, the highlight returns to the first row.
-						direction = 0;
+						selectedRow = 0;
 					}
 					return true;
 				}
@@ -159,18 +159,18 @@ public class HandleMenu extends CustomCanvas {
 	}
 
 	public void toggleMenu() {
-		if (elements[direction].length == 2) {
+		if (elements[selectedRow].length == 2) {
 			// Flips between 0 and 1.
-			indexes[direction] = 1 - indexes[direction];
+			indexes[selectedRow] = 1 - indexes[selectedRow];
 		}
 	}
 
 	public void moveMenu() {
-		if (elements[direction].length == 3) {
+		if (elements[selectedRow].length == 3) {
 			// Cycles 0, 1, 2, 0.
-			indexes[direction]++;
-			if (indexes[direction] >= 3) {
-				indexes[direction] = 0;
+			indexes[selectedRow]++;
+			if (indexes[selectedRow] >= 3) {
+				indexes[selectedRow] = 0;
 			}
 		}
 

@@ -44,7 +44,7 @@ public class LevelHintMenu extends HandleMenu implements GameEventListener {
 			GameBookCanvas.setGameState(Constants.STATE_GAMES_MENU);
 			break;
 		case Constants.RSK_VALUE:
-			listenMenu(direction);
+			listenMenu(selectedRow);
 			GameBookCanvas.setGameState(Constants.STATE_LOAD_GAME);
 			break;
 		}

@@ -60,12 +60,12 @@ public class MainMenuScreen extends HandleMenu implements GameEventListener {
 			break;
 		case Constants.RSK_VALUE:
 			// On rows 1 and 2, soft key 1 switches that sound and its label, as a tap does.
-			if (direction == Constants.OPTION_BGSOUND)
+			if (selectedRow == Constants.OPTION_BGSOUND)
 				SoundServer.getInstance().bgSoundSwitchToggle();
-			else if (direction == Constants.OPTION_SOUND)
+			else if (selectedRow == Constants.OPTION_SOUND)
 				SoundServer.getInstance().soundSwitchToggle();
 			else
-				listenMenu(direction);
+				listenMenu(selectedRow);
 			break;
 		}
 	}

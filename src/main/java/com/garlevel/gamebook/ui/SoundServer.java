@@ -124,7 +124,7 @@ public class SoundServer {
 		if (mSoundPool != null) {
 			for (int index = 0; index < TOTAL_NUMBER_OF_SOUNDS; index++) {
 				try {
-					// Index 0 is the background music, which stays paused while its switch is off.
+					// index 0 is the background music, which stays paused while its switch is off.
 					if (index == SOUND_FIVEINONE_BGMUSIC && isBgSoundOff()) {
 						pauseSound(index + 1);
 					} else {
@@ -171,8 +171,8 @@ public class SoundServer {
 		loadSounds();
 	}
 
-	public static void addSound(int Index, int SoundID) {
-		mSoundPoolMap.put(Index, mSoundPool.load(mContext, SoundID, 1));
+	public static void addSound(int index, int soundId) {
+		mSoundPoolMap.put(index, mSoundPool.load(mContext, soundId, 1));
 	}
 
 	/**
