@@ -67,7 +67,7 @@ int fallMode;
 	public void paint(Canvas g, Paint paintObject) {
 		if(!isReset) {
 			parent.paintPuyoExcat(g, x1, y1, id1, paintObject);
-			if(type == 1)parent.paintPuyoExcat(g, x2, y2, id2, paintObject);
+			if(type == Constants.TYPE_DOUBLE)parent.paintPuyoExcat(g, x2, y2, id2, paintObject);
 		}
 	}
 
@@ -82,7 +82,7 @@ int fallMode;
 				{
 					int movement = Constants.PUYO_SIZE;
 					if(gameKey == Constants.LEFT)movement *= -1;
-					if(type == 0)
+					if(type == Constants.TYPE_SINGLE)
 					{
 						if(parent.isEmpty(x1+movement, y1))this.x1+=movement;
 					}else
@@ -120,7 +120,7 @@ int fallMode;
 					else
 						tmpRotate += 1;
 					// A single puyo never rotates, and a blocked target cell cancels the turn.
-					if(type == 1 && rotate != tmpRotate && isValidRotation(tmpRotate))
+					if(type == Constants.TYPE_DOUBLE && rotate != tmpRotate && isValidRotation(tmpRotate))
 					{
 
 						rotate = tmpRotate;
@@ -183,7 +183,7 @@ public void move() {
 				speed = Constants.FAST_MODE_SPEED;
 			}
 			
-			if(type == 0)
+			if(type == Constants.TYPE_SINGLE)
 			{
 				checkFirst(speed);							
 			}
@@ -194,7 +194,7 @@ public void move() {
 				{
 					checkFirst(speed);
 					// A landed first puyo has moved the second into slot 1, which moves on the next step.
-					if(type == 1)checkSecond(speed);
+					if(type == Constants.TYPE_DOUBLE)checkSecond(speed);
 				}
 				else if(Math.max(y1, y2) == y2)
 				{
@@ -219,13 +219,13 @@ public void move() {
 		{
 			parent.insert(x1, y1 , id1);
 			
-			if(type == 0)		
+			if(type == Constants.TYPE_SINGLE)		
 			{		
 				reset();		
 			}else
 			{
 				// The leftover puyo is moved into slot 1, so a single puyo always lives in slot 1.
-				x1 = x2; y1 = y2; id1 = id2; type=0; 				
+				x1 = x2; y1 = y2; id1 = id2; type=Constants.TYPE_SINGLE; 				
 			}
 		}
 	}
@@ -238,7 +238,7 @@ public void move() {
 		}else
 		{
 			parent.insert(x2, y2 , id2);						
-			type=0; 
+			type=Constants.TYPE_SINGLE; 
 		}
 	}
 	
@@ -253,7 +253,7 @@ public void move() {
 			Thread.yield();
 		}
 		synchronized (this) {
-			type=1;
+			type=Constants.TYPE_DOUBLE;
 			id1=Util.getRandom(Constants.TOTAL_PUYO_TYPES);
 			id2=Util.getRandom(Constants.TOTAL_PUYO_TYPES);		
 			rotate=0;

@@ -173,7 +173,7 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 								puyoBord[chainStoreArray[k] / columns][chainStoreArray[k]
 								                                      % columns] = puyoBord[chainStoreArray[k] / columns][chainStoreArray[k]
 								                                                                                          % columns]
-								                                                                                                  + 4;
+								                                                                                                  + Constants.TOTAL_PUYO_TYPES;
 							}
 
 							// This runs on the chain-check thread; it spins until
@@ -524,10 +524,10 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 	}
 
 	public void paintPuyoExcat(Canvas g, int x, int y, int id, Paint paint) {
-		if (id >= 4) {
+		if (id >= Constants.TOTAL_PUYO_TYPES) {
 			// puyo's marked for removal blink on every other frame.
 			if (counter % 2 == 0) {
-				GraphicsUtil.drawBitmap(g, image_arr_puyo[id - 4], x, y, 5);
+				GraphicsUtil.drawBitmap(g, image_arr_puyo[id - Constants.TOTAL_PUYO_TYPES], x, y, 5);
 			}
 		} else {
 			GraphicsUtil.drawBitmap(g, image_arr_puyo[id], x, y, 5);

@@ -251,12 +251,12 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 			}
 		}
 
-		int k[] = new int[positionPool.size()];
+		int emptyPositions[] = new int[positionPool.size()];
 		for (int i = 0; i < positionPool.size(); i++) {
 			Integer val2 = positionPool.elementAt(i);
-			k[i] = val2.intValue();
+			emptyPositions[i] = val2.intValue();
 		}
-		return k;
+		return emptyPositions;
 	}
 
 	/**
@@ -504,20 +504,20 @@ public class SudokuCanvas extends CustomCanvas implements InGameMenuListener,
 		
 		// Places the timer one small-font line plus 2 px above the board, but never lower than
 		// BG_IMAGE_UP_PADDING.
-		int temp = paddingY - (Constants.SMALLFONT.getFontHeight()+2);
-		if(temp > Constants.BG_IMAGE_UP_PADDING){
-			temp = Constants.BG_IMAGE_UP_PADDING;
+		int timerY = paddingY - (Constants.SMALLFONT.getFontHeight()+2);
+		if(timerY > Constants.BG_IMAGE_UP_PADDING){
+			timerY = Constants.BG_IMAGE_UP_PADDING;
 		}
 		
 		// pauseTime true shows the live timer. False, or an open hint, shows the frozen pause
 		// time.
 		if (!pauseTime || getShowHint()) {
 			Constants.SMALLFONT.drawString(g, "Time "+timer.getGamePauseTime(), 
-					getWidth()-(Constants.SMALLFONT.getStringWidth("Time 00:00:00")+paddingX), temp, 5, paintObject);
+					getWidth()-(Constants.SMALLFONT.getStringWidth("Time 00:00:00")+paddingX), timerY, 5, paintObject);
 			
 		} else {
 			Constants.SMALLFONT.drawString(g, "Time "+timer.getTimer(), 
-					getWidth()-(Constants.SMALLFONT.getStringWidth("Time 00:00:00")+paddingX), temp, 5, paintObject);
+					getWidth()-(Constants.SMALLFONT.getStringWidth("Time 00:00:00")+paddingX), timerY, 5, paintObject);
 		}
 		
 		

@@ -89,7 +89,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 				GTantra.getFileByteData("/ox.GT",
 						GameMidlet.getMidlet()), true);
 		// Assigned before the layout below reads it.
-		Constants.PADDING_X_TICTACTO = 10;
+		Constants.PADDING_X_TICTACTO = Constants.ORIGINAL_PADDING_X_TICTACTO;
 		if (Constants.HEIGHT_SCREEN < Constants.WIDTH_SCREEN) {
 			paddingY = Constants.GFONT.getFontHeight() * 2 + 1;
 
