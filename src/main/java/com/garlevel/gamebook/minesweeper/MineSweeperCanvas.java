@@ -105,7 +105,7 @@ public class MineSweeperCanvas extends CustomCanvas implements InGameMenuListene
 	// any input.
 	btnStatus = new ButtonStatus[totalBoxes];
 	animGroup = new GAnimGroup(gtantraObject);
-	inGameMenu = new InGameMenu(font, Constants.IN_GAME_MENU_TICTACTOE);
+	inGameMenu = new InGameMenu(font, Constants.IN_GAME_MENU_MINESWEEPER);
 	inGameMenu.setListener(this);
 	
     }

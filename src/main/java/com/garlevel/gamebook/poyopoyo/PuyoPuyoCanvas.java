@@ -322,18 +322,18 @@ public class PuyoPuyoCanvas extends CustomCanvas implements InGameMenuListener, 
 			if (showInGameMenu) {
 				GameBookCanvas.pngBox.paint(g, Constants.WIDTH_SCREEN / 6,
 						(Constants.HEIGHT_SCREEN - gfont.getCharHeight('A') * 2
-								* Constants.IN_GAME_MENU_MINESWEEPER.length) >> 1,
+								* Constants.IN_GAME_MENU_PUYOPUYO.length) >> 1,
 								Constants.WIDTH_SCREEN / 6 * 4,
-								(Constants.IN_GAME_MENU_MINESWEEPER.length * 2)
+								(Constants.IN_GAME_MENU_PUYOPUYO.length * 2)
 								* gfont.getCharHeight('A'), paint);
 
 				ingameMenu
 				.drawInGameMenu(g, Constants.WIDTH_SCREEN / 6,
 						(Constants.HEIGHT_SCREEN - gfont
 								.getCharHeight('A') * 2
-								* Constants.IN_GAME_MENU_MINESWEEPER.length) >> 1,
+								* Constants.IN_GAME_MENU_PUYOPUYO.length) >> 1,
 
-								Constants.WIDTH_SCREEN / 6 * 4, (Constants.IN_GAME_MENU_MINESWEEPER.length * 2)
+								Constants.WIDTH_SCREEN / 6 * 4, (Constants.IN_GAME_MENU_PUYOPUYO.length * 2)
 								* gfont.getCharHeight('A'), paint);
 
 			}

@@ -772,7 +772,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 		if (isGameDraw) {
 			return GAME_OVER_DRAW;
 		}
-		return GAME_DRAW_NOT_STARTED;
+		return GAME_NOT_OVER;
 	}
 
 	/**
@@ -999,7 +999,7 @@ public class TicTacToeCanvas extends CustomCanvas implements
 	private static final int GAME_OVER_AI_WIN = -1;
 	private static final int GAME_OVER_USER_WIN = -2;
 	private static final int GAME_OVER_DRAW = -3;
-	private static final int GAME_DRAW_NOT_STARTED = 0;
+	private static final int GAME_NOT_OVER = 0;
 	static Vector<GAnim> gameOverAnimation = new Vector<GAnim>();
 	static int overIndex;
 
